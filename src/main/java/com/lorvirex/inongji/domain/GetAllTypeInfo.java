@@ -1,0 +1,9 @@
+package com.lorvirex.inongji.domain;
+
+import com.lorvirex.inongji.utils.AbsRequestContent;
+
+/**
+ * Adds no fields, so the request carries only what AbsRequestContent supplies.
+ */
+public class GetAllTypeInfo extends AbsRequestContent {
+}

@@ -1,0 +1,30 @@
+package com.lorvirex.inongji.domain;
+
+/**
+ * 功能描述：上传用户头像返回
+ */
+
+public class SetProfilePhotoResultInfo {
+
+    private int Data;
+    private boolean IsSuccess;
+
+    /**
+     * Data defaults to 0 and IsSuccess to false when either is unset.
+     */
+    public int getData() {
+        return Data;
+    }
+
+    public void setData(int Data) {
+        this.Data = Data;
+    }
+
+    public boolean isIsSuccess() {
+        return IsSuccess;
+    }
+
+    public void setIsSuccess(boolean IsSuccess) {
+        this.IsSuccess = IsSuccess;
+    }
+}

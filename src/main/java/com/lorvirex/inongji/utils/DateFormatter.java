@@ -1,0 +1,70 @@
+package com.lorvirex.inongji.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期格式化工具类
+ */
+public class DateFormatter {
+    public enum DateType {yMd, yMdhm, yMdhms, hms}
+
+    private static final boolean SUPPORT_CHINESE = true;        //是否支持显示中文简体化
+
+    private static SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy年MM月dd日 " +
+            "hh:mm:ss", Locale.CHINA);
+    private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+            Locale.CHINA);
+    private static SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy年MM月dd日 hh:mm",
+            Locale.CHINA);
+    private static SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd hh:mm",
+            Locale.CHINA);
+    private static SimpleDateFormat dateFormat5 = new SimpleDateFormat("yyyy年MM月dd日",
+            Locale.CHINA);
+    private static SimpleDateFormat dateFormat6 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    private static SimpleDateFormat dateFormat7 = new SimpleDateFormat("hh:mm:ss", Locale.CHINA);
+
+    public static String getCurrentTime(DateType type) {
+        return getFormattedTime(new Date(), type, SUPPORT_CHINESE);
+    }
+
+    public static String getCurrentTime(DateType type, boolean isChinese) {
+        return getFormattedTime(new Date(), type, isChinese);
+    }
+
+    public static String getCurrentTime(String pattern) {
+        return getFormattedTime(new Date(), pattern);
+    }
+
+    public static String getFormattedTime(Date date, DateType type) {
+        return getFormattedTime(date, type, SUPPORT_CHINESE);
+    }
+
+    public static String getFormattedTime(Date date, DateType type, boolean isChinese) {
+        /* 选择模板 */
+        SimpleDateFormat formatter = null;
+        switch (type) {
+            case yMdhms:
+                formatter = isChinese ? dateFormat1 : dateFormat2;
+                break;
+            case yMdhm:
+                formatter = isChinese ? dateFormat3 : dateFormat4;
+                break;
+            case yMd:
+                formatter = isChinese ? dateFormat5 : dateFormat6;
+                break;
+            case hms:
+                formatter = dateFormat7;
+                break;
+        }
+        /* 对date按指定模板进行格式化，返回 */
+        String ret = formatter.format(date);
+        return ret;
+    }
+
+    public static String getFormattedTime(Date date, String pattern) {
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.CHINA);
+        return formatter.format(date);
+    }
+}
