@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         loginInfo = new LoginInfo();
                         loginInfo.setMobile(mEtPhoneNum);
                         loginInfo.setVerificationCode(mIdentifyingCode);
-                        ConnNetworkUtils.request("http://203.0.113.12:809/User/GetCustBossLogin", loginInfo, new ConnNetworkUtils.SubCallback<LoginResultInfo>() {
+                        ConnNetworkUtils.request(AddressConstants.LOGIN_URL, loginInfo, new ConnNetworkUtils.SubCallback<LoginResultInfo>() {
                             @Override
                             public void onResponse(LoginResultInfo response, int id) {
                                 if(response != null){
@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         //开始获取验证码
         info = new GetNumInfo();
         info.setMobile(mEtPhoneNum);
-        ConnNetworkUtils.request("http://203.0.113.12:809/User/GetCustBossCode", info, new ConnNetworkUtils.SubCallback<GetNumResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_PHONECODE_URL, info, new ConnNetworkUtils.SubCallback<GetNumResultInfo>() {
             @Override
             public void onResponse(GetNumResultInfo response, int id) {
                 if(response != null){

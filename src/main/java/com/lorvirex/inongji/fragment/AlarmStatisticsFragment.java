@@ -36,6 +36,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.Highlight;
 import com.github.mikephil.charting.utils.ValueFormatter;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetAllTypeInfo;
 import com.lorvirex.inongji.domain.GetAllTypeResultInfo;
@@ -446,7 +447,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      */
     public  void requestAllFModel(){
         GetAllTypeInfo info=new GetAllTypeInfo();
-        ConnNetworkUtils.request("http://203.0.113.12:809/IagriculBoss/GetAType",info,new ConnNetworkUtils.SubCallback<GetAllTypeResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_MACHINES_ATYPE,info,new ConnNetworkUtils.SubCallback<GetAllTypeResultInfo>() {
             @Override
             public void onResponse(GetAllTypeResultInfo response, int id) {
                 if (response!= null) {
@@ -474,7 +475,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         info.setEndtime(enddate);
         info.setType(type);
 
-        ConnNetworkUtils.request("http://203.0.113.12:809/IagriculBoss/WarningTyperatio", info, new ConnNetworkUtils.SubCallback<WarningTypeResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_WARNING_TYPE, info, new ConnNetworkUtils.SubCallback<WarningTypeResultInfo>() {
             // onBefore and onAfter bracket the request, so the progress bar shows for the
             // request's whole duration. The same pattern is used for the bar and line queries.
             @Override
@@ -512,7 +513,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         info.setStarttime(begindate);
         info.setEndtime(enddate);
         info.setType(type);
-        ConnNetworkUtils.request("http://203.0.113.12:809/IagriculBoss/WarningTypeNum", info, new ConnNetworkUtils.SubCallback<WarningNumResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_WARNING_NUM, info, new ConnNetworkUtils.SubCallback<WarningNumResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -545,7 +546,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         info.setEndtime(enddate);
         info.setType(type);
 
-        ConnNetworkUtils.request("http://203.0.113.12:809/IagriculBoss/WarningTypeTrend", info, new ConnNetworkUtils.SubCallback<WarningTrendResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_WARNING_TREND, info, new ConnNetworkUtils.SubCallback<WarningTrendResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.ValueFormatter;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetAllNumberInfo;
 import com.lorvirex.inongji.domain.GetAllNumberResultInfo;
@@ -459,7 +460,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
      */
     public void requestAllFModel() {
         GetAllTypeInfo getAllTypeInfo = new GetAllTypeInfo();
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/GetAType", getAllTypeInfo, new ConnNetworkUtils.SubCallback<GetAllTypeResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_MACHINES_ATYPE, getAllTypeInfo, new ConnNetworkUtils.SubCallback<GetAllTypeResultInfo>() {
             @Override
             public void onResponse(GetAllTypeResultInfo response, int id) {
                 if (response != null) {
@@ -488,7 +489,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         GetAllNumberInfo getAllNumberInfo = new GetAllNumberInfo();
         // userid comes from initData, so it is only set once initData has run.
         getAllNumberInfo.setUserid(userid);
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/GetAgriculturalMachineInfo", getAllNumberInfo, new ConnNetworkUtils.SubCallback<GetAllNumberResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_F_BATCH_NO_BOSS, getAllNumberInfo, new ConnNetworkUtils.SubCallback<GetAllNumberResultInfo>() {
             @Override
             public void onResponse(GetAllNumberResultInfo response, int id) {
                 if (response != null) {
@@ -519,7 +520,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         yearTaskAllInfo.setFmodel(fmodel);
         yearTaskAllInfo.setType(type);
 
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/YearTaskAll", yearTaskAllInfo, new ConnNetworkUtils.SubCallback<YearTaskAllResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_YEAR_TASK_ALL, yearTaskAllInfo, new ConnNetworkUtils.SubCallback<YearTaskAllResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -558,7 +559,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         yearTaskDetailInfo.setFBatchNo(fBatchNo);
         yearTaskDetailInfo.setType(type);
 
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/YearTaskDetail", yearTaskDetailInfo, new ConnNetworkUtils.SubCallback<YearTaskDetailResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_YEAR_TASK_DETAIL, yearTaskDetailInfo, new ConnNetworkUtils.SubCallback<YearTaskDetailResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

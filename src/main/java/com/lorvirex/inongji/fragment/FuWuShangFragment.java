@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.FuWuShangAdapter;
 import com.lorvirex.inongji.domain.GetAllFuwushangInfo;
@@ -85,10 +86,10 @@ public class FuWuShangFragment extends BaseFragment implements AppTitleBar.OnRig
         GetFuWuShangInfo content = new GetFuWuShangInfo();
         if (mType == 0) {
             content.setCustId(mActivity.getCustomerId());
-            url = "http://203.0.113.12:809/Iagricul/GetOrganCust";
+            url = AddressConstants.GET_FUWUSHANG_LIST;
         } else if (mType == 1) {
             content.setUserId(mActivity.getUserId());
-            url = "http://203.0.113.12:809/IagriculBoss/GetBossCust";
+            url = AddressConstants.GET_FUWUSHANG_LIST_BOSS;
         } else {
             return;
         }
@@ -115,7 +116,7 @@ public class FuWuShangFragment extends BaseFragment implements AppTitleBar.OnRig
      */
     private void requestAllFuwushang() {
         GetAllFuwushangInfo content = new GetAllFuwushangInfo();
-        ConnNetworkUtils.request( "http://203.0.113.12:809/Iagricul/GetFullAll", content, new ConnNetworkUtils.SubCallback<GetAllFuwushangResultInfo>() {
+        ConnNetworkUtils.request( AddressConstants.GET_ALL_FUWUSHANG, content, new ConnNetworkUtils.SubCallback<GetAllFuwushangResultInfo>() {
             @Override
             public void onResponse(GetAllFuwushangResultInfo response, int id) {
                 if (response != null && response.isIsSuccess()) {

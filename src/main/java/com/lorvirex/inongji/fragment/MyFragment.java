@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.CheckUpdateInfo;
 import com.lorvirex.inongji.domain.CheckUpdateRequestInfo;
@@ -95,7 +96,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mRlExit = (RelativeLayout) view.findViewById(R.id.rl_exit);
         tv_size = (TextView) view.findViewById(R.id.tv_size);
         progressBar=(ProgressBar) view.findViewById(R.id.progressBar);
-        uri= "http://203.0.113.12:809/WordFile/INongJi.zip";
+        uri= AddressConstants.SERVER_URL + "/WordFile/INongJi.zip";
         return view;
     }
 
@@ -116,7 +117,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void connNetWork() {
         GetUserNowInfo content = new GetUserNowInfo();
         content.setUserId(mUserId);
-        ConnNetworkUtils.request("http://203.0.113.12:809/Iagricul/GetUserNow", content, new ConnNetworkUtils.SubCallback<GetUserNowResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_BOSS_USER_NOW, content, new ConnNetworkUtils.SubCallback<GetUserNowResultInfo>() {
 
             @Override
             public void onBefore(Request request, int id) {
@@ -274,7 +275,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void connection() {
         CheckUpdateInfo content= new CheckUpdateInfo();
         content.setType(1);
-        ConnNetworkUtils.request("http://203.0.113.12:809/Iagricul/GetVersion", content, new ConnNetworkUtils.SubCallback<CheckUpdateRequestInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_UPDATE, content, new ConnNetworkUtils.SubCallback<CheckUpdateRequestInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -342,7 +343,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             content.setUserId(mUserId);
             content.setType(1);
         }
-        ConnNetworkUtils.request( "http://203.0.113.12:809/Iagricul/GetPhoto", content, new ConnNetworkUtils.SubCallback<GetProfilePhotoResultInfo>() {
+        ConnNetworkUtils.request( AddressConstants.GET_PROFILE_PHOTO, content, new ConnNetworkUtils.SubCallback<GetProfilePhotoResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

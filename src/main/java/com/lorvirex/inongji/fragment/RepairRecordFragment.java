@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.RepairRecordAdapter;
 import com.lorvirex.inongji.domain.GetRepairRecordInfo;
@@ -86,7 +87,7 @@ public class RepairRecordFragment extends Fragment {
     }
 
     private void requestRepairRecord(int index) {
-        String url = "http://203.0.113.12:809/Iagricul/GetCustomerWarning";
+        String url = AddressConstants.GET_REPAIRS;
         GetRepairRecordInfo content = new GetRepairRecordInfo();
         content.setCustId(mCustId);
         content.setPageIndex(index);

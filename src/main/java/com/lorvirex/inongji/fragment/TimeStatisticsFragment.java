@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.ValueFormatter;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.CumulativeTaskInfo;
 import com.lorvirex.inongji.domain.CumulativeTaskResultInfo;
@@ -459,7 +460,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
     public void requestAllFModel()
     {
         GetAllTypeInfo getAllTypeInfo = new GetAllTypeInfo();
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/GetAType", getAllTypeInfo,
+        ConnNetworkUtils.request(AddressConstants.GET_MACHINES_ATYPE, getAllTypeInfo,
                 new ConnNetworkUtils.SubCallback<GetAllTypeResultInfo>() {
                     @Override
                     public void onResponse(GetAllTypeResultInfo response, int id) {
@@ -491,7 +492,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         requestinfo.setEnddate(endtime);
         requestinfo.setFmodel(model);
         requestinfo.setType(type);
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/TaskAnalysis", requestinfo, new ConnNetworkUtils.SubCallback<CumulativeTaskResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_TASK_ANALYSIS, requestinfo, new ConnNetworkUtils.SubCallback<CumulativeTaskResultInfo>() {
 
             @Override
             public   void  onBefore(Request request, int  id) {
@@ -528,7 +529,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         requestinfo.setEnddate(endtime);
         requestinfo.setFmodel(model);
         requestinfo.setType(type);
-        ConnNetworkUtils.request("http://203.0.113.10:809/IagriculBoss/CumulativeTask", requestinfo, new ConnNetworkUtils.SubCallback<TimeTaskAnalysisResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_TASK_CUMULATIVE, requestinfo, new ConnNetworkUtils.SubCallback<TimeTaskAnalysisResultInfo>() {
 
             @Override
             public   void  onBefore(Request request, int  id) {

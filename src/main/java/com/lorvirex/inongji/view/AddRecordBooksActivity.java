@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.AddRecordBooksInfo;
 import com.lorvirex.inongji.domain.AddRecordBooksResultInfo;
@@ -162,7 +163,7 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
         GetAllFBatchNoInfo info = new GetAllFBatchNoInfo();
         info.setCustId(mCustomerId);
         // This request takes the customer id as an int, while the other two send it as a String.
-        ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/GetZhongDuanInfo", info, new ConnNetworkUtils.SubCallback<GetAllFBatchNoResultInfo>(){
+        ConnNetworkUtils.request(AddressConstants.GET_F_BATCH_NO_TERMINAL, info, new ConnNetworkUtils.SubCallback<GetAllFBatchNoResultInfo>(){
 
             @Override
             public void onResponse(GetAllFBatchNoResultInfo response, int id) {
@@ -187,7 +188,7 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
     public void getAllType() {
         GetAllTypeValueInfo info = new GetAllTypeValueInfo();
         info.setCustId(String.valueOf(mCustomerId));
-        ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/GetAccoutbookType", info, new ConnNetworkUtils.SubCallback<GetAllTypeValueResultInfo>(){
+        ConnNetworkUtils.request(AddressConstants.GET_ACCOUNT_TYPE, info, new ConnNetworkUtils.SubCallback<GetAllTypeValueResultInfo>(){
             @Override
             public void onResponse(GetAllTypeValueResultInfo response, int id) {
                 if (response != null && response.isIsSuccess()) {
@@ -221,7 +222,7 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
         info.setLaborMoney(Double.parseDouble(people_money.getText().toString()));
         info.setComeonMoney(Double.parseDouble(camera_money.getText().toString()));
         info.setRepairMoney(Double.parseDouble(repair_money.getText().toString()));
-        ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/SetAccoutbook", info, new ConnNetworkUtils.SubCallback<AddRecordBooksResultInfo>(){
+        ConnNetworkUtils.request(AddressConstants.ADD_ACCOUNT_BOOK, info, new ConnNetworkUtils.SubCallback<AddRecordBooksResultInfo>(){
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.baidu.mapapi.utils.OpenClientUtil;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.FacilitatorInfo;
 import com.lorvirex.inongji.domain.FacilitatorResultInfo;
@@ -111,7 +112,7 @@ public class FacilitatorActivity extends BaseLocateActivity implements View.OnCl
     facilitatorInfo = new FacilitatorInfo();
     facilitatorInfo.setLat(mLat);
     facilitatorInfo.setLng(mLng);
-    ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/GetFuwuSshang",
+    ConnNetworkUtils.request(AddressConstants.SERVER_URL + "/Iagricul/GetFuwuSshang",
       facilitatorInfo, new ConnNetworkUtils.SubCallback<FacilitatorResultInfo>() {
 
         @Override

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
 import com.lorvirex.inongji.domain.FeedbackInfo;
@@ -180,7 +181,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     for (Picture picture : mPictureList) {
       paths.add(picture.getLocalPath());
     }
-    ConnNetworkUtils.upLoadFiles("http://203.0.113.10:809/UpLoadFile.ashx", paths, new StringCallback() {
+    ConnNetworkUtils.upLoadFiles(AddressConstants.UPLOAD_PHOTO, paths, new StringCallback() {
       @Override
       public void onBefore(Request request, int id) {
         mBtCommit.setClickable(false);
@@ -220,7 +221,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     info.setEmail(mEtEmill);
     info.setMobile(mEtTel);
 
-    ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/SetOpinionFeedback",
+    ConnNetworkUtils.request(AddressConstants.ADD_FEEDBACK,
       info, new ConnNetworkUtils.SubCallback<FeedbackResultInfo>() {
 
         @Override

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
 import com.lorvirex.inongji.domain.FeedbackDetailInfo;
@@ -93,7 +94,7 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
 
         for (String url : picPaths) {
             Picture picture = new Picture();
-            picture.setUrl("http://203.0.113.10:809" + url);
+            picture.setUrl(AddressConstants.SERVER_URL + url);
             Log.d("test",url);
             mPicList.add(picture);
         }
@@ -153,7 +154,7 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
             info.setEmail(mData.getEmail());
             // The creation date is the device's current time at submit, in the yMdhms format.
             info.setCreateDate(DateFormatter.getCurrentTime(DateFormatter.DateType.yMdhms));
-            ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/SetOpinionFeedback", info, new ConnNetworkUtils.SubCallback<FeedbackResultInfo>() {
+            ConnNetworkUtils.request(AddressConstants.ADD_FEEDBACK, info, new ConnNetworkUtils.SubCallback<FeedbackResultInfo>() {
                 @Override
                 public void onBefore(Request request, int id) {
                     progressBar.setVisibility(View.VISIBLE);

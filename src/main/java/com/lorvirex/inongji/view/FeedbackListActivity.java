@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetOpinionFeedbackInfo;
 import com.lorvirex.inongji.domain.GetOpinionFeedbackResultInfo;
@@ -144,7 +145,7 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
             }else{
                 info.setUserId(mUserId);
             }
-        ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/GetOpinionFeedback", info, new ConnNetworkUtils.SubCallback<GetOpinionFeedbackResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_FEEDBACK_LIST, info, new ConnNetworkUtils.SubCallback<GetOpinionFeedbackResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

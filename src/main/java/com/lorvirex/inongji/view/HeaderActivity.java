@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetUserNowInfo;
 import com.lorvirex.inongji.domain.GetUserNowResultInfo;
@@ -107,7 +108,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
                 Log.d(LOG_NAME, "imgString为空");
             } else {
                 content.setPhotoFile(imgString);
-                ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/Photo", content, new ConnNetworkUtils.SubCallback<SetProfilePhotoResultInfo>() {
+                ConnNetworkUtils.request(AddressConstants.UPLOAD_PROFILE_PHOTO, content, new ConnNetworkUtils.SubCallback<SetProfilePhotoResultInfo>() {
                     @Override
                     public void onBefore(Request request, int id) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -200,7 +201,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
     private void connNetWork() {
         GetUserNowInfo content = new GetUserNowInfo();
         content.setUserId(mUserId);
-        ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/GetUserNow", content, new ConnNetworkUtils.SubCallback<GetUserNowResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_BOSS_USER_NOW, content, new ConnNetworkUtils.SubCallback<GetUserNowResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

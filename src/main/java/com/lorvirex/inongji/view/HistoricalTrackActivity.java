@@ -35,6 +35,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetHistoricalTrackInfo;
 import com.lorvirex.inongji.domain.GetHistoricalTrackResultInfo;
@@ -313,7 +314,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
         requestBean.setFBatchNo(mFBatchNo);
         requestBean.setCreateUtcStart(mStartTime);
         requestBean.setCreateUtcEnd(mEndTime);
-        ConnNetworkUtils.request("http://203.0.113.12:809/IagriculBoss/Historytrajectory", requestBean, new ConnNetworkUtils.SubCallback<GetHistoricalTrackResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_HISTORICAL_TRACK, requestBean, new ConnNetworkUtils.SubCallback<GetHistoricalTrackResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 mRlReviewController.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.utils.NetWorkStateUtils;
 import com.lorvirex.inongji.utils.StoragePathConstants;
@@ -116,7 +117,7 @@ public class InstructionsActivity extends AppCompatActivity implements View.OnCl
     private void downLoadInstructions() {
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.12:809/WordFile/4LZ-5.0Zexplain.pdf")
+                .url(AddressConstants.GET_INSTRUCTIONS)
                 .build()
                 .execute(new FileCallBack(INSTRUCTIONS_FILE_DIRECTORY, INSTRUCTIONS_FILE_NAME) {
                     @Override

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.FialureTypeInfo;
 import com.lorvirex.inongji.domain.FialureTypeResultInfo;
@@ -87,7 +88,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 String questionDescription = "%" + etKeywords.getText().toString() + "%";
                 FialureTypeInfo info = new FialureTypeInfo();
                 info.setQuestiondescription(questionDescription);
-                ConnNetworkUtils.request("http://203.0.113.12:809/IagriculBoss/PartSolution", info, new ConnNetworkUtils.SubCallback<FialureTypeResultInfo>() {
+                ConnNetworkUtils.request(AddressConstants.GET_FAULE_TYPE, info, new ConnNetworkUtils.SubCallback<FialureTypeResultInfo>() {
                     @Override
                     public void onBefore(Request request, int id) {
                         progressBar.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.MachinesListAdapter;
 import com.lorvirex.inongji.domain.GetAllMachinesInfo;
@@ -97,10 +98,10 @@ public class MachineMonitorActivity extends AppCompatActivity implements TextWat
         // type selects both the id field sent and the endpoint used.
         if (mType == 0) {
             content.setCustId(mCustomerId);
-            url = "http://203.0.113.12:809/Iagricul/SeachCustErrorAll";
+            url = AddressConstants.GET_TERMINAL_MACHINE_ERROR;
         }else{
             content.setUserId(mUserId);
-            url = "http://203.0.113.12:809/Iagricul/SeachBossErrorAll";
+            url = AddressConstants.GET_BOSS_MACHINE_ERROR;
         }
         ConnNetworkUtils.request(url, content, new ConnNetworkUtils.SubCallback<GetAllMachinesResultInfo>() {
             @Override

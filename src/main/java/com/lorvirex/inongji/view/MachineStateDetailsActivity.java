@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.MachineStateDetailsAdapter;
 import com.lorvirex.inongji.domain.GetMachineStateDetailsInfo;
@@ -68,7 +69,7 @@ public class MachineStateDetailsActivity extends AppCompatActivity {
         content.setFBatchNo(mFBatchNo);
         // onBefore is not overridden, so this request never makes the progress bar visible.
         // onAfter only hides it.
-        ConnNetworkUtils.request("http://203.0.113.12:809/Iagricul/GetAgriculturalMachineInfoDetail", content, new ConnNetworkUtils.SubCallback<GetMachineStateDetailsResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_AGRICULTURAL_MACHINE_DETAIL, content, new ConnNetworkUtils.SubCallback<GetMachineStateDetailsResultInfo>() {
 
             @Override
             public void onResponse(GetMachineStateDetailsResultInfo response, int id) {

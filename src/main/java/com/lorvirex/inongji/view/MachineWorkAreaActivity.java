@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetWorkNowInfo;
 import com.lorvirex.inongji.domain.GetWorkNowResultInfo;
@@ -138,7 +139,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         info.setUserid(userid);
         // The model number passed from the previous screen is sent in the batch-number field.
         info.setFBatchNo(fmodelno);
-        ConnNetworkUtils.request("http://203.0.113.12:809/Iagricul/GetProductNoWorkNow", info, new ConnNetworkUtils.SubCallback<GetWorkNowResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_MACHINE_AREA, info, new ConnNetworkUtils.SubCallback<GetWorkNowResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.AudioListAdapter;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
@@ -266,7 +267,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
         for (Video video:mVideoList) {
             paths.add(video.getLocalPath());
         }
-        ConnNetworkUtils.upLoadFiles("http://203.0.113.12:809/UpLoadFile.ashx", paths, new StringCallback() {
+        ConnNetworkUtils.upLoadFiles(AddressConstants.UPLOAD_PHOTO, paths, new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 // Blocks repeat submits while the upload runs; the error handlers make the button
@@ -305,7 +306,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
         content.setPhone(mEtPhone.getText().toString());
         content.setRemark(mEtDescription.getText().toString());
         content.setFileList(response);
-        ConnNetworkUtils.request("http://203.0.113.12:809/Iagricul/SaveAgriculPhoto", content, new ConnNetworkUtils.SubCallback<UploadOneKeyMessagesResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.SAVE_AGRICUL_PHOTO, content, new ConnNetworkUtils.SubCallback<UploadOneKeyMessagesResultInfo>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.MapDeviceInfo;
 import com.lorvirex.inongji.domain.MapDeviceResultInfo;
@@ -173,7 +174,7 @@ public class RealTimeLocationActivity extends BaseMapActivity implements BaiduMa
         MapDeviceInfo mdi = new MapDeviceInfo();
         mdi.setCustId(custId);
         setMyLocationIcon(null);
-        ConnNetworkUtils.request("http://203.0.113.10:809/Iagricul/GetZhongDuanAll", mdi, new ConnNetworkUtils.SubCallback<MapDeviceResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_ALL_Device_URL, mdi, new ConnNetworkUtils.SubCallback<MapDeviceResultInfo>() {
             @Override
             public void onResponse(MapDeviceResultInfo response, int id) {
                 if (response != null) {

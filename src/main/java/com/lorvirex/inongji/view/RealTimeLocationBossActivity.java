@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.cluster.Cluster;
 import com.lorvirex.inongji.domain.AllMachineryDetailInfo;
@@ -192,7 +193,7 @@ public class RealTimeLocationBossActivity extends BaseMapActivity implements Vie
 		allMachineryDetailInfo.setUserId(userId);
 		setMyLocationIcon(null);
 
-		ConnNetworkUtils.request("http://203.0.113.12:809/Iagricul/GetAgriculturalMachineInfoAll", allMachineryDetailInfo,
+		ConnNetworkUtils.request(AddressConstants.GET_All_Agricultural_Machine_INFO, allMachineryDetailInfo,
 				new ConnNetworkUtils.SubCallback<AllMachineryDetailResultInfo>() {
 			@Override
 			public void onResponse(AllMachineryDetailResultInfo response, int id) {

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.RecordBooksInfo;
 import com.lorvirex.inongji.domain.RecordBooksResultInfo;
@@ -286,7 +287,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
         info.setStartDate(startTime);
         info.setEndDate(endTime);
 
-        ConnNetworkUtils.request("http://203.0.113.1:809/Iagricul/GetAccoutbook", info, new ConnNetworkUtils.SubCallback<RecordBooksResultInfo>() {
+        ConnNetworkUtils.request(AddressConstants.GET_ACCOUNT_BOOK, info, new ConnNetworkUtils.SubCallback<RecordBooksResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.AudioListAdapter;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
@@ -153,7 +154,7 @@ public class RepairDetailsActivity extends AppCompatActivity {
         mAudioList = new ArrayList<>();
         mVideoList = new ArrayList<>();
         mPictureList = new ArrayList<>();
-        String PREFIX = "http://203.0.113.12:809";
+        String PREFIX = AddressConstants.SERVER_URL;
         // Each upload goes into at most one list. A voice path wins over a video path, which wins
         // over a picture path, and entries with none of the three are dropped. Paths are appended
         // to the prefix as they are, so they supply their own leading '/'.
@@ -194,7 +195,7 @@ public class RepairDetailsActivity extends AppCompatActivity {
         mRepairPicList = new ArrayList<>();
         // Unlike the customer-media prefix, this one ends with '/'. Web paths are appended to it
         // unchanged.
-        String PREFIX = "http://203.0.113.12:809/";
+        String PREFIX = AddressConstants.SERVER_URL + "/";
         for (GetRepairRecordResultInfo.DataEntity.WebUploadfileEntity pic : mRepairPicData) {
             Picture picture = new Picture();
             Log.d("test_url",pic.getWebPath());

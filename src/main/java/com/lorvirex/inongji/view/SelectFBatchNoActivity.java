@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.lorvirex.inongji.utils.AddressConstants;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.FBatchNoListAdapter;
 import com.lorvirex.inongji.domain.GetAllFBatchNoInfo;
@@ -121,10 +122,10 @@ public class SelectFBatchNoActivity extends AppCompatActivity
 
         if (mType == 0) {   // 客户界面
             requestInfo.setCustId(mCustomerId);
-            url = "http://203.0.113.12:809/Iagricul/GetZhongDuanInfo";
+            url = AddressConstants.GET_F_BATCH_NO_TERMINAL;
         } else {    // 老板界面
             requestInfo.setUserId(mUserId);
-            url = "http://203.0.113.12:809/IagriculBoss/GetAgriculturalMachineInfo";
+            url = AddressConstants.GET_F_BATCH_NO_BOSS;
         }
 
         ConnNetworkUtils.request(url,

@@ -1,0 +1,8 @@
+// Stand-in for Baidu's BitmapDescriptorFactory: icons from drawable resources.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Baidu's OverlayOptions: the description BaiduMap.addOverlay turns into an Overlay.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay createOverlay();
+}
