@@ -93,6 +93,36 @@ public class Backend {
         return out;
     }
 
+    /** The machines of a customer (type 0, by CustId) or of all a boss's customers (type 1, by UserId). */
+    public List<JsonObject> machinesOf(int type, int id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject machine : list("machines")) {
+            int custId = machine.get("CustId").getAsInt();
+            if (type == 0 ? custId == id : customer(custId).get("UserId").getAsInt() == id) {
+                out.add(machine);
+            }
+        }
+        return out;
+    }
+
+    public JsonObject customer(int custId) {
+        return find("accounts", "CustId", String.valueOf(custId));
+    }
+
+    public JsonObject machine(String fBatchNo) {
+        return find("machines", "FBatchNo", fBatchNo);
+    }
+
+    /** The first entry of the array under key whose field equals value, or null. */
+    public JsonObject find(String key, String field, String value) {
+        for (JsonObject entry : list(key)) {
+            if (value.equals(text(entry, field))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("IsSuccess", true);
