@@ -47,6 +47,22 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         Library.register(this);
+        // machine state, instructions (issue 3)
+
+        // feedback, uploads (issue 4)
+
+        // maps, work area, repair stations (issue 5)
+
+        // historical track, machine numbers (issue 6)
+
+        // one-key repair (issue 7)
+
+        // account books, repair records (issue 8)
+
+        // login, home, my tab, providers (issue 10)
+
+        // statistics (issue 11)
+
         server.start();
     }
 
