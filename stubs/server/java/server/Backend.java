@@ -56,6 +56,7 @@ public class Backend {
         // historical track, machine numbers (issue 6)
 
         // one-key repair (issue 7)
+        OneKeyRepair.register(this);
 
         // account books, repair records (issue 8)
 
