@@ -48,6 +48,7 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         Library.register(this);
         // machine state, instructions (issue 3)
+        MachineState.register(this);
 
         // feedback, uploads (issue 4)
 
