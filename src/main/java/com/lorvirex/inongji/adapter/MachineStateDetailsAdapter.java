@@ -110,10 +110,10 @@ public class MachineStateDetailsAdapter extends RecyclerView.Adapter<MachineStat
                 status = mEntity.isStandbyBatteryVoltageStatus();
                 break;
         }
-        if(!status){
-            holder.mTvName.setTextColor(mContext.getResources().getColor(R.color.colorTextRed));
-            holder.mTvValue.setTextColor(mContext.getResources().getColor(R.color.colorTextRed));
-        }
+        // Set both ways: a recycled row may still be red from its previous position.
+        int color = mContext.getResources().getColor(status ? R.color.colorTextNormal : R.color.colorTextRed);
+        holder.mTvName.setTextColor(color);
+        holder.mTvValue.setTextColor(color);
     }
 
     @Override

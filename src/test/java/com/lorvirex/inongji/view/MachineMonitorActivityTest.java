@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +106,10 @@ public class MachineMonitorActivityTest {
         assertEquals(message, ((TextView) detail.findViewById(R.id.tv_warning_message)).getText().toString());
         RecyclerView states = open(detail, R.id.rv_list_machine_state);
         int red = detail.getResources().getColor(R.color.colorTextRed);
-        TextView waterTemp = row(states, 3).findViewById(R.id.tv_item_value);
-        assertEquals("105", waterTemp.getText().toString());
-        assertEquals(red, waterTemp.getCurrentTextColor());
-        assertNotEquals(red, ((TextView) row(states, 2).findViewById(R.id.tv_item_value)).getCurrentTextColor());
+        assertEquals("105", text(row(states, 3), R.id.tv_item_value));
+        for (int i = 0; i < 19; i++) { // only the water temperature, also on recycled rows
+            int color = ((TextView) row(states, i).findViewById(R.id.tv_item_value)).getCurrentTextColor();
+            assertEquals("row " + i, i == 3, color == red);
+        }
     }
 }
