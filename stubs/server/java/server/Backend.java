@@ -54,6 +54,7 @@ public class Backend {
         // maps, work area, repair stations (issue 5)
 
         // historical track, machine numbers (issue 6)
+        Track.register(this);
 
         // one-key repair (issue 7)
 

@@ -3,7 +3,7 @@ package com.andexert.calendarlistview.library;
 
 public interface DatePickerController {
 
-    /** Last year shown; the calendar runs from the current month to this year's December. */
+    /** Last year shown; the calendar runs from a year before the current month to this year's December. */
     int getMaxYear();
 
     /** Called on every tapped day; month is 0-based as in java.util.Calendar. */

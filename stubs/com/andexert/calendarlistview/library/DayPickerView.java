@@ -1,5 +1,5 @@
-// Stand-in for calendarlistview's DayPickerView: a scrollable list of month grids from the current
-// month to December of the controller's getMaxYear. Each day is a clickable TextView (text = day
+// Stand-in for calendarlistview's DayPickerView: a scrollable list of month grids from a year before the
+// current month to December of the controller's getMaxYear. Each day is a clickable TextView (text = day
 // number, tag = its SimpleMonthAdapter.CalendarDay); the first and second tapped days make the range.
 package com.andexert.calendarlistview.library;
 
@@ -39,6 +39,7 @@ public class DayPickerView extends ScrollView implements View.OnClickListener {
         c.clear();
         Calendar now = Calendar.getInstance();
         c.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
+        c.add(Calendar.MONTH, -12);
         while (c.get(Calendar.YEAR) <= controller.getMaxYear()) {
             addMonth(months, c.get(Calendar.YEAR), c.get(Calendar.MONTH));
             c.add(Calendar.MONTH, 1);
