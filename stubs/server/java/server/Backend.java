@@ -50,6 +50,7 @@ public class Backend {
         // machine state, instructions (issue 3)
 
         // feedback, uploads (issue 4)
+        Feedback.register(this);
 
         // maps, work area, repair stations (issue 5)
 

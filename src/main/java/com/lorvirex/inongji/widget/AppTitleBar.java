@@ -31,7 +31,7 @@ public class AppTitleBar extends RelativeLayout {
         }
         LayoutInflater.from(context).inflate(R.layout.layout_app_title_bar, this, true);
         mTvTitle = (TextView) findViewById(R.id.tv_title_bar_title);
-        mBtRight = (TextView) findViewById(R.id.bt_title_bar_right);
+        mBtRight = (TextView) findViewById(R.id.bt_title_right);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppTitleBar);
         mTvTitle.setText(a.getString(R.styleable.AppTitleBar_barTitle));
         mBtRight.setText(a.getString(R.styleable.AppTitleBar_rightText));
