@@ -51,6 +51,7 @@ public class Backend {
         MachineState.register(this);
 
         // feedback, uploads (issue 4)
+        Feedback.register(this);
 
         // maps, work area, repair stations (issue 5)
 
