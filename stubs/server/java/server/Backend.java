@@ -59,6 +59,7 @@ public class Backend {
         Track.register(this);
 
         // one-key repair (issue 7)
+        OneKeyRepair.register(this);
 
         // account books, repair records (issue 8)
 
