@@ -1,11 +1,12 @@
 /*
  * Backend stand-in, one-key repair: /Iagricul/SaveAgriculPhoto keeps a customer's repair request
- * (its fields as sent, FileList being the upload's answer, plus CreateTime) in REQUESTS by
- * CustomerId, oldest first, for the repair records to list.
+ * (its fields as sent, FileList being the upload's answer parsed to the array of server paths, plus
+ * CreateTime) in REQUESTS by CustomerId, oldest first, for the repair records to list.
  */
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,9 +29,10 @@ public class OneKeyRepair {
                     return Backend.fail("农机编号不存在");
                 }
                 JsonObject saved = new JsonObject();
-                for (String field : new String[]{"FBatchNo", "FileList", "Remark", "Address", "FContact", "Phone"}) {
+                for (String field : new String[]{"FBatchNo", "Remark", "Address", "FContact", "Phone"}) {
                     saved.addProperty(field, Backend.text(request, field));
                 }
+                saved.add("FileList", JsonParser.parseString(Backend.text(request, "FileList")).getAsJsonArray());
                 saved.addProperty("CustomerId", custId);
                 saved.addProperty("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 REQUESTS.computeIfAbsent(custId, k -> new CopyOnWriteArrayList<>()).add(saved);
