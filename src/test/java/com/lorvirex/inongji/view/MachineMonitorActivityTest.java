@@ -67,7 +67,7 @@ public class MachineMonitorActivityTest {
         assertEquals("2024-06-01 08:30:00", text(row, R.id.tv_update_time));
         assertEquals(View.GONE, row.findViewById(R.id.ll_warning_messages_form).getVisibility());
 
-        activity.findViewById(R.id.bt_title_bar_right).performClick();
+        activity.findViewById(R.id.bt_title_right).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_form).getVisibility());
         ((EditText) activity.findViewById(R.id.actv_input_f_batch_no)).setText("lz2023002");
         assertEquals(1, list.getAdapter().getItemCount());

@@ -52,7 +52,7 @@ public class PickersTest {
     @Test
     public void rangePickedBackwardsComesBackInOrder() {
         SelectPeriodsActivity activity = Robolectric.buildActivity(SelectPeriodsActivity.class).setup().get();
-        View confirm = activity.findViewById(R.id.bt_title_bar_right);
+        View confirm = activity.findViewById(R.id.bt_title_right);
         assertEquals(View.GONE, confirm.getVisibility());
         View calendar = activity.findViewById(R.id.dayPickerView);
         TextView late = day(calendar, "20");
@@ -101,7 +101,7 @@ public class PickersTest {
     public void bossSearchFiltersByPrefixAndQuitShowsAll() throws Exception {
         SelectFBatchNoActivity activity = openMachines(1, "userId", 1);
         assertEquals("[LZ2023001, LZ2023002, LZ2024003]", shown(activity).toString());
-        activity.findViewById(R.id.bt_title_bar_right).performClick();
+        activity.findViewById(R.id.bt_title_right).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_form).getVisibility());
         ((EditText) activity.findViewById(R.id.actv_input_f_batch_no)).setText("lz2024");
         assertEquals("[LZ2024003]", shown(activity).toString());
