@@ -206,6 +206,7 @@ public class OneKeyRepairActivityTest {
             assertEquals(RecorderViewActivity.class.getName(), recorder.getComponent().getClassName());
             File clip = new File(StoragePathConstants.VIDEO_PATH, "clip" + i + ".mp4");
             Files.write(clip.toPath(), new byte[]{1, 2, 3});
+            // the shadow's getFrameAtTime() reads the frame at 1 us
             ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
             shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK,
                     new Intent().putExtra("file", clip).putExtra("duration", 4));
