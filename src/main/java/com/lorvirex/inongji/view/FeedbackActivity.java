@@ -232,11 +232,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void onResponse(FeedbackResultInfo response, int id) {
-          if (response != null && response.isIsSuccess()) {
+          if (response != null) {
             Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
             finish();
-          } else {
-            mBtCommit.setClickable(true);
           }
         }
 
