@@ -49,6 +49,7 @@ public class Backend {
         Library.register(this);
         // machine state, instructions (issue 3)
         MachineState.register(this);
+        Instructions.register(this);
 
         // feedback, uploads (issue 4)
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -163,11 +164,11 @@ public class InstructionsActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         Intent intent = new Intent();
-        // 在新任务中查看
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // 在新任务中查看，并允许阅读软件读取该文件
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
 
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         // 设置intent的data和type属性
         intent.setDataAndType(uri, "application/pdf");
         try {
