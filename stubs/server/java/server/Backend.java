@@ -52,12 +52,15 @@ public class Backend {
         Instructions.register(this);
 
         // feedback, uploads (issue 4)
+        Feedback.register(this);
 
         // maps, work area, repair stations (issue 5)
 
         // historical track, machine numbers (issue 6)
+        Track.register(this);
 
         // one-key repair (issue 7)
+        OneKeyRepair.register(this);
 
         // account books, repair records (issue 8)
 
