@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,9 @@ public class InstructionsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
+        // The storage paths are fixed when first read (in some earlier test): keep the device's
+        // external storage there, as on a phone, so FileProvider finds the file under it.
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePathConstants.BASE_EXTERNAL_STORAGE_PATH).getParentFile().toPath());
         new File(StoragePathConstants.INSTRUCTIONS_PATH, "instructions.pdf").delete();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
