@@ -67,6 +67,7 @@ public class Backend {
         // login, home, my tab, providers (issue 10)
 
         // statistics (issue 11)
+        Statistics.register(this);
 
         server.start();
     }
