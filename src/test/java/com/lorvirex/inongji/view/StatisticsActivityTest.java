@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -100,12 +103,15 @@ public class StatisticsActivityTest {
         return options;
     }
 
-    /** Taps select and waits until the chart has data. */
+    /** Taps select, waits until the chart has data, touches its last x slot (showing the marker) and draws it. */
     private static ChartData<?> query(Fragment tab, int chartId) throws Exception {
         final Chart<?> chart = tab.getView().findViewById(chartId);
         final ChartData<?> before = ChartProbe.data(chart);
         click(tab, R.id.select);
         TestBackend.waitFor(() -> ChartProbe.data(chart) != before);
+        chart.layout(0, 0, 480, 400);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 470, 390, 0));
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
         return ChartProbe.data(chart);
     }
 
