@@ -15,7 +15,6 @@ public class ReviewHistoricalTrackThread extends Thread {
     private static int mDelayTime = ReviewHistoricalTrackThread.DEFAULT_DELAY_TIME;
     private final List<LatLng> mPoints;
     private final Callback mCallback;
-    private boolean mIsInterrupted = false;
     private LatLng mCurrPoint;
     private Activity mActivity;
     private int mRestPointCount;
@@ -54,7 +53,7 @@ public class ReviewHistoricalTrackThread extends Thread {
             while (i < mPoints.size()) {
                 mCurrPoint = mPoints.get(i);
                 mRestPointCount--;
-                mActivity.runOnUiThread(mRunnable);
+                mActivity.runOnUiThread(refresh(mCurrPoint, mRestPointCount));
                 Thread.sleep(mDelayTime);
                 i++;
             }
@@ -67,23 +66,28 @@ public class ReviewHistoricalTrackThread extends Thread {
     @Override
     public void interrupt() {
         super.interrupt();
-        mIsInterrupted = true;
         mActivity.runOnUiThread(mRunnable);
     }
 
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!mIsInterrupted) {
-                // 计算持续秒数  剩余点数 * 默认速度 * (当前速度 / 默认速度) / 1000
-                int durationSecond = (int) (mRestPointCount * DEFAULT_DELAY_TIME * 1.0 *
-                        (mDelayTime / (DEFAULT_DELAY_TIME * 1.0)) / 1000);
-                mCallback.onRefresh(mCurrPoint, durationSecond);
-            } else {
-                mCallback.onFinish();
-            }
+            mCallback.onFinish();
         }
     };
+
+    // 每一步带上自己的点和剩余点数，界面线程来晚了也不丢点
+    private Runnable refresh(final LatLng point, final int restPointCount) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                // 计算持续秒数  剩余点数 * 默认速度 * (当前速度 / 默认速度) / 1000
+                int durationSecond = (int) (restPointCount * DEFAULT_DELAY_TIME * 1.0 *
+                        (mDelayTime / (DEFAULT_DELAY_TIME * 1.0)) / 1000);
+                mCallback.onRefresh(point, durationSecond);
+            }
+        };
+    }
 
 
     public interface Callback {

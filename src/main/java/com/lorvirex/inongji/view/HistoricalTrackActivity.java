@@ -181,6 +181,8 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
     // 获取传值
     private void initData() {
         mIvPlayOrPause.setSelected(false);
+        // 延时是静态的，每次进入页面回到 ×1
+        ReviewHistoricalTrackThread.setDelayTime(ReviewHistoricalTrackThread.DEFAULT_DELAY_TIME);
         Intent intent = getIntent();
         mType = intent.getIntExtra("type", -1);
         if (mType == 0) {
