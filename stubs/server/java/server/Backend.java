@@ -48,8 +48,11 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         Library.register(this);
         // machine state, instructions (issue 3)
+        MachineState.register(this);
+        Instructions.register(this);
 
         // feedback, uploads (issue 4)
+        Feedback.register(this);
 
         // maps, work area, repair stations (issue 5)
 
@@ -57,6 +60,7 @@ public class Backend {
         Track.register(this);
 
         // one-key repair (issue 7)
+        OneKeyRepair.register(this);
 
         // account books, repair records (issue 8)
 
