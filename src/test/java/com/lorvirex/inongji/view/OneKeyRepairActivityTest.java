@@ -170,8 +170,9 @@ public class OneKeyRepairActivityTest {
         assertEquals("割台不转", request.get("Remark").getAsString());
         JsonArray files = request.getAsJsonArray("FileList");
         assertEquals(2, files.size());
-        assertTrue(files.get(0).getAsString().endsWith(".amr"));
-        assertTrue(files.get(1).getAsString().endsWith(".jpg"));
+        // the upload keys its files by name in a HashMap, so their order is not fixed
+        String both = files.get(0).getAsString() + " " + files.get(1).getAsString();
+        assertTrue(both, both.contains(".amr") && both.contains(".jpg"));
     }
 
     @Test
