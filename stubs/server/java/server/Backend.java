@@ -52,6 +52,7 @@ public class Backend {
         // feedback, uploads (issue 4)
 
         // maps, work area, repair stations (issue 5)
+        Maps.register(this);
 
         // historical track, machine numbers (issue 6)
 

@@ -93,10 +93,10 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         line7.setVisibility(line2.GONE);
 
         Bundle bundle = getIntent().getExtras();
-        // The launching intent must carry extras. A missing userid gives 0 and a missing fmodelno
-        // gives null.
-        userid = bundle.getInt("userid");
-        fmodelno = bundle.getString("fmodelno");
+        // The launching intent must carry extras: the popup puts the boss's userId, or else the
+        // customer's custId, and the batch number as fBatchNo.
+        userid = bundle.getInt("userId", bundle.getInt("custId"));
+        fmodelno = bundle.getString("fBatchNo");
     }
 
     private void initListener() {
@@ -137,7 +137,6 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         GetWorkNowInfo info = new GetWorkNowInfo();
         info.setDate(data);
         info.setUserid(userid);
-        // The model number passed from the previous screen is sent in the batch-number field.
         info.setFBatchNo(fmodelno);
         ConnNetworkUtils.request(AddressConstants.GET_MACHINE_AREA, info, new ConnNetworkUtils.SubCallback<GetWorkNowResultInfo>() {
             @Override
