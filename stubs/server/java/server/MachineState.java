@@ -70,13 +70,13 @@ class MachineState {
     }
 
     /** The machine's latest readings, empty when it has none. */
-    private static JsonObject readings(Backend backend, JsonObject machine) {
+    static JsonObject readings(Backend backend, JsonObject machine) {
         JsonObject readings = backend.find("machineReadings", "FBatchNo", Backend.text(machine, "FBatchNo"));
         return readings == null ? new JsonObject() : readings;
     }
 
     /** "水温过高" / "水温过低" when the reading is out of its limits while working, else null. */
-    private static String outOfRange(JsonObject readings, JsonObject limit) {
+    static String outOfRange(JsonObject readings, JsonObject limit) {
         String field = Backend.text(limit, "Field");
         if (!readings.has(field) || !readings.get("WorkingState").getAsBoolean()) {
             return null;

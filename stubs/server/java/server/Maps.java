@@ -89,18 +89,25 @@ class Maps {
         });
     }
 
-    /** Number, customer, position and working/warning state of the machines of a customer (type 0) or boss (type 1). */
+    /**
+     * Number, customer, position and state of the machines of a customer (type 0) or boss (type 1):
+     * working and warning as their latest readings (machine state) show.
+     */
     private static List<JsonObject> positions(Backend backend, int type, int id) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject machine : backend.machinesOf(type, id)) {
-            JsonObject state = backend.find("mapStates", "FBatchNo", Backend.text(machine, "FBatchNo"));
+            JsonObject readings = MachineState.readings(backend, machine);
+            boolean warning = false;
+            for (JsonObject limit : backend.list("readingLimits")) {
+                warning |= MachineState.outOfRange(readings, limit) != null;
+            }
             JsonObject entry = new JsonObject();
             entry.addProperty("FBatchNo", Backend.text(machine, "FBatchNo"));
             entry.addProperty("customername", Backend.text(backend.customer(machine.get("CustId").getAsInt()), "Name"));
             entry.addProperty("Latitude", machine.get("Lat").getAsDouble());
             entry.addProperty("Longitude", machine.get("Lng").getAsDouble());
-            entry.addProperty("WorkingState", state != null && state.get("WorkingState").getAsBoolean());
-            entry.addProperty("Warningstate", state != null && state.get("Warningstate").getAsBoolean());
+            entry.addProperty("WorkingState", readings.has("WorkingState") && readings.get("WorkingState").getAsBoolean());
+            entry.addProperty("Warningstate", warning);
             out.add(entry);
         }
         return out;

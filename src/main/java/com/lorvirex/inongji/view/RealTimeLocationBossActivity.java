@@ -211,6 +211,7 @@ public class RealTimeLocationBossActivity extends BaseMapActivity implements Vie
 						if (mData != null) {
 							setPoint();
 							setAdapters();
+							refreshMarkers();
 						}
 					}
 				}
@@ -272,7 +273,7 @@ public class RealTimeLocationBossActivity extends BaseMapActivity implements Vie
 	/** 刷新图标，执行群聚算法 */
 	private void refreshMarkers() {
 		// Returns before clearing while no markers exist. onMapLoaded can fire before the device
-		// request answers, and the first map status change after setPoint draws them.
+		// request answers; the answer then draws them.
 		if (mMarkers.size() < 1) {
 			return;
 		}
