@@ -55,6 +55,7 @@ public class Backend {
         Feedback.register(this);
 
         // maps, work area, repair stations (issue 5)
+        Maps.register(this);
 
         // historical track, machine numbers (issue 6)
         Track.register(this);
