@@ -60,6 +60,7 @@ public class Backend {
         // account books, repair records (issue 8)
 
         // login, home, my tab, providers (issue 10)
+        Home.register(this);
 
         // statistics (issue 11)
 

@@ -2,6 +2,7 @@ package com.lorvirex.inongji;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -175,6 +176,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rb_me:
                 select(2);
                 break;
+        }
+    }
+
+    // 拨打电话的权限由服务商适配器以本界面申请，结果交给服务商碎片处理
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (fuWuShangFragment != null) {
+            fuWuShangFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -137,7 +138,7 @@ public class FuWuShangFragment extends BaseFragment implements AppTitleBar.OnRig
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 155&& Build.VERSION.SDK_INT>=23) {
+        if (requestCode == 155&& Build.VERSION.SDK_INT>=23 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             boolean showFlag=shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE);
             if (!showFlag){
                 AskForPermission();
