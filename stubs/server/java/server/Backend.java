@@ -58,6 +58,7 @@ public class Backend {
         // one-key repair (issue 7)
 
         // account books, repair records (issue 8)
+        Records.register(this);
 
         // login, home, my tab, providers (issue 10)
 

@@ -52,6 +52,7 @@ public class RepairRecordFragment extends Fragment {
     }
 
     private void initData() {
+        mCustId = getActivity().getIntent().getIntExtra("customerId", -1);
         requestRepairRecord(mIndex);
     }
 
