@@ -1,13 +1,18 @@
 /*
  * Backend stand-in, account books and repair records: the account-book types; a customer's entries
  * for one machine over a period (the data file's plus those the app adds); a customer's repair
- * requests, newest first, one page at a time.
+ * requests (the data file's plus those one-key repair keeps), newest first, one page at a time;
+ * /RepairFiles/NAME serves the data file's repair media from files/.
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -63,10 +68,54 @@ class Records {
                     found.add(repair);
                 }
             }
-            found.sort(Comparator.comparing((JsonObject repair) -> Backend.text(repair, "CreateTime")).reversed());
+            List<JsonObject> sent = OneKeyRepair.REQUESTS.getOrDefault(custId, new ArrayList<>());
+            for (int i = 0; i < sent.size(); i++) {
+                found.add(fromOneKey(sent.get(i), custId * 1000 + i + 1));
+            }
+            found.sort(Comparator.comparing((JsonObject repair) -> Backend.text(repair, "CreateTime"))
+                    .thenComparing(repair -> repair.get("Id").getAsInt()).reversed());
             int size = request.get("PageSize").getAsInt();
             int start = Math.min((request.get("PageIndex").getAsInt() - 1) * size, found.size());
             return Backend.ok(found.subList(start, Math.min(start + size, found.size())));
         });
+        backend.raw("/RepairFiles/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/RepairFiles/".length());
+            File file = new File(Backend.HOME, "files/" + name);
+            boolean found = name.matches("[\\w.-]+") && file.isFile();
+            Backend.send(exchange, found ? 200 : 404, "application/octet-stream",
+                    found ? Files.readAllBytes(file.toPath()) : new byte[0]);
+        });
+    }
+
+    /** A request one-key repair keeps, as a pending repair record; its uploads sorted by kind. */
+    private static JsonObject fromOneKey(JsonObject sent, int id) {
+        JsonObject repair = new JsonObject();
+        repair.addProperty("Id", id);
+        for (String field : new String[]{"CustomerId", "FBatchNo", "Address", "FContact", "Phone"}) {
+            repair.add(field, sent.get(field));
+        }
+        repair.add("CustomerRemark", sent.get("Remark"));
+        repair.addProperty("CreateTime", Backend.text(sent, "CreateTime").replace(' ', 'T') + ".000");
+        repair.addProperty("State", 0);
+        JsonArray files = new JsonArray();
+        String list = Backend.text(sent, "FileList");
+        for (JsonElement path : list.isEmpty() ? new JsonArray() : JsonParser.parseString(list).getAsJsonArray()) {
+            String p = path.getAsString();
+            JsonObject file = new JsonObject();
+            file.addProperty("CustomerWarningId", id);
+            if (p.endsWith(".amr")) {
+                file.addProperty("VoicePath", p);
+            } else if (p.endsWith(".mp4")) {
+                file.addProperty("VideoPath", p);
+                // no cover is uploaded with a video: a stock one stands in
+                file.addProperty("PicPath", "/RepairFiles/video_cover.png");
+            } else {
+                file.addProperty("PicPath", p);
+            }
+            files.add(file);
+        }
+        repair.add("CustomerUploadfile", files);
+        repair.add("WebUploadfile", new JsonArray());
+        return repair;
     }
 }
