@@ -23,7 +23,7 @@ public class MaintenanceAndRepairRecordActivity extends AppCompatActivity implem
         setContentView(R.layout.activity_maintenance_and_repair_record);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_tabs_record);
         tabs.setOnCheckedChangeListener(this);
-        tabs.check(R.id.rb_record_repair);
+        onCheckedChanged(tabs, R.id.rb_record_repair);
     }
 
     /**

@@ -1,0 +1,136 @@
+package com.lorvirex.inongji.view;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvirex.inongji.R;
+import com.lorvirex.inongji.TestBackend;
+import com.lorvirex.inongji.utils.StoragePathConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.OneKeyRepair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepairRecordsTest {
+
+    private MaintenanceAndRepairRecordActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        activity = Robolectric.buildActivity(MaintenanceAndRepairRecordActivity.class,
+                new Intent().putExtra("customerId", 101)).setup().get();
+        list = activity.findViewById(R.id.rv_repair_record);
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+    }
+
+    /** The shown rows' time and machine number. */
+    private List<String> rows() {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.tv_item_report_time)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_item_f_batch_no)).getText());
+        }
+        return out;
+    }
+
+    /** Customer 101's records: the data file's nine plus those one-key repair sent. */
+    private static int total() {
+        return 9 + OneKeyRepair.REQUESTS.getOrDefault(101, new ArrayList<>()).size();
+    }
+
+    /** Scrolls to the bottom and waits for the next page. */
+    private void scrollToNextPage() throws Exception {
+        final RecyclerView.Adapter before = list.getAdapter();
+        list.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> list.getAdapter() != before);
+    }
+
+    @Test
+    public void noRequestAfterTheLastShortPage() throws Exception {
+        while (list.getAdapter().getItemCount() < total()) {
+            scrollToNextPage();
+        }
+        if (total() % 7 == 0) {
+            scrollToNextPage();
+        }
+        RecyclerView.Adapter last = list.getAdapter();
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < 50; i++) {
+            TestBackend.waitFor(() -> true);
+            Thread.sleep(20);
+        }
+        // each answer rebuilds the adapter: no new one, no request
+        assertSame(last, list.getAdapter());
+        assertEquals(total(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagesThroughRecordsAndOpensOneWithItsMedia() throws Exception {
+        int total = total();
+        assertEquals(7, list.getAdapter().getItemCount());
+        while (list.getAdapter().getItemCount() < total) {
+            scrollToNextPage();
+        }
+        list.scrollToPosition(total - 1);
+        TestBackend.waitFor(() -> true);
+        assertEquals("2024-03-05 09:11:00 LZ2023001", rows().get(rows().size() - 1));
+
+        list.scrollToPosition(total - 9);
+        TestBackend.waitFor(() -> rows().contains("2024-05-29 09:19:00 LZ2023001"));
+        View row = list.getChildAt(rows().indexOf("2024-05-29 09:19:00 LZ2023001"));
+        assertNotNull(((ImageView) row.findViewById(R.id.iv_item_state)).getDrawable());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        row.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        final RepairDetailsActivity detail = Robolectric.buildActivity(RepairDetailsActivity.class, open).setup().get();
+        assertEquals("2024-05-29 09:19:00", ((TextView) detail.findViewById(R.id.tv_item_report_time)).getText().toString());
+        assertEquals("发动机冒黑烟", ((TextView) detail.findViewById(R.id.tv_descriptions)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_repair_message_form).getVisibility());
+        assertEquals("2024-05-30 15:00:00", ((TextView) detail.findViewById(R.id.tv_repair_time)).getText().toString());
+        assertEquals("发动机", ((TextView) detail.findViewById(R.id.tv_malfunction_type)).getText().toString());
+        assertEquals("更换空气滤清器，调整喷油", ((TextView) detail.findViewById(R.id.tv_repair_descriptions)).getText().toString());
+
+        String voice = StoragePathConstants.AUDIO_REPAIR_PATH + "audior9_voice.amr";
+        final File[] downloads = {new File(voice), new File(StoragePathConstants.PICTURE_REPAIR_PATH + "picr9_pic.png"),
+                new File(StoragePathConstants.VIDEO_REPAIR_PATH + "covervideo_cover.png"),
+                new File(StoragePathConstants.PICTURE_REPAIR_PATH + "picr9_fixed.png")};
+        final RecyclerView audio = detail.findViewById(R.id.rv_list_audio);
+        final RecyclerView media = detail.findViewById(R.id.rv_list_picture_and_video);
+        final RecyclerView fixed = detail.findViewById(R.id.rv_list_repair_picture);
+        TestBackend.waitFor(() -> downloads[0].isFile() && downloads[1].isFile() && downloads[2].isFile()
+                && downloads[3].isFile() && audio.getChildCount() == 1 && media.getChildCount() == 2 && fixed.getChildCount() == 1);
+        assertEquals("5''", ((TextView) audio.getChildAt(0).findViewById(R.id.tv_item_audio_time)).getText().toString());
+        audio.getChildAt(0).performClick();
+
+        media.getChildAt(1).findViewById(R.id.ib_item_pic_and_video_play).performClick();
+        assertEquals("http://127.0.0.1:" + TestBackend.start().port() + "/RepairFiles/r9_video.mp4",
+                shadowOf(detail).getNextStartedActivity().getStringExtra("video_online"));
+        fixed.getChildAt(0).findViewById(R.id.iv_item_pic_and_video_thumb).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(downloads[3].getAbsolutePath(), viewer.getStringExtra("picture"));
+        ImageView picture = Robolectric.buildActivity(CheckPicAndVideoActivity.class, viewer).setup().get()
+                .findViewById(R.id.iv_check_pic);
+        assertNotNull(picture.getDrawable());
+    }
+}
