@@ -107,6 +107,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
         // are at their reset values, or any amount or area is 0.0, only the queried rows are
         // appended.
         super.onResume();
+        listDatas.clear();
 
         //将需要显示的数据放在listDatas里边。
             //没有从记账界面返回的完整数据时，只加入查询后的数据；

@@ -97,6 +97,9 @@ public class RecordBooksTest {
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("2024.06.12 收割 98.0亩 7840.0 2020.0", row(list, 0));
         assertEquals("2024.06.05 收割 120.5亩 9600.0 2050.5", row(list, 1));
+        // coming back to the list (from a picker, say) twice does not repeat the rows
+        controller.pause().resume().pause().resume();
+        assertEquals(2, list.getAdapter().getCount());
 
         activity.findViewById(R.id.bt_title_right).performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
