@@ -9,7 +9,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,8 +97,7 @@ class Records {
         repair.addProperty("CreateTime", Backend.text(sent, "CreateTime").replace(' ', 'T') + ".000");
         repair.addProperty("State", 0);
         JsonArray files = new JsonArray();
-        String list = Backend.text(sent, "FileList");
-        for (JsonElement path : list.isEmpty() ? new JsonArray() : JsonParser.parseString(list).getAsJsonArray()) {
+        for (JsonElement path : sent.getAsJsonArray("FileList")) {
             String p = path.getAsString();
             JsonObject file = new JsonObject();
             file.addProperty("CustomerWarningId", id);
