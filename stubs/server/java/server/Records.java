@@ -52,6 +52,10 @@ class Records {
             if (!Backend.text(request, "RecordDate").matches("\\d{4}-\\d{2}-\\d{2}.*")) {
                 return Backend.fail("日期格式不正确");
             }
+            JsonObject machine = backend.machine(Backend.text(request, "FBatchNo"));
+            if (machine == null || machine.get("CustId").getAsInt() != request.get("CustId").getAsInt()) {
+                return Backend.fail("农机编号不存在");
+            }
             entry.addProperty("CustId", request.get("CustId").getAsInt());
             synchronized (books) {
                 entry.addProperty("ID", books.size() + 1);
