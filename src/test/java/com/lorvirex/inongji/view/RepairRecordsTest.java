@@ -133,4 +133,14 @@ public class RepairRecordsTest {
                 .findViewById(R.id.iv_check_pic);
         assertNotNull(picture.getDrawable());
     }
+
+    @Test
+    public void tabsSwitchBetweenTheTwoLists() throws Exception {
+        activity.findViewById(R.id.rb_record_maintain).performClick();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.rv_maintain_record) != null);
+        assertEquals(View.GONE, list.getVisibility());
+        activity.findViewById(R.id.rb_record_repair).performClick();
+        TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_maintain_record).getVisibility());
+    }
 }
