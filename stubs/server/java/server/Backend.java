@@ -55,6 +55,7 @@ public class Backend {
         Feedback.register(this);
 
         // maps, work area, repair stations (issue 5)
+        Maps.register(this);
 
         // historical track, machine numbers (issue 6)
         Track.register(this);
@@ -63,6 +64,7 @@ public class Backend {
         OneKeyRepair.register(this);
 
         // account books, repair records (issue 8)
+        Records.register(this);
 
         // login, home, my tab, providers (issue 10)
         Home.register(this);
