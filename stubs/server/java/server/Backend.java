@@ -64,8 +64,10 @@ public class Backend {
         OneKeyRepair.register(this);
 
         // account books, repair records (issue 8)
+        Records.register(this);
 
         // login, home, my tab, providers (issue 10)
+        Home.register(this);
 
         // statistics (issue 11)
         Statistics.register(this);
