@@ -78,6 +78,16 @@ public class StatisticsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Which chart containers (1 to 5) and whether the machine number field the tab shows. */
+    private static String shown(Fragment tab) {
+        int[] ids = {R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5, R.id.number};
+        String out = "";
+        for (int i = 0; i < ids.length; i++) {
+            out += tab.getView().findViewById(ids[i]).getVisibility() == View.VISIBLE ? (i < 5 ? "" + (i + 1) : " number") : "";
+        }
+        return out;
+    }
+
     /** Taps the field, sets the date picker to the day and confirms. */
     private static void pickDate(Fragment tab, int id, int year, int month, int day) {
         click(tab, id);
@@ -131,7 +141,9 @@ public class StatisticsActivityTest {
     @Test
     public void alarmTrendHasOneLinePerTypeOverTheYears() throws Exception {
         AlarmStatisticsFragment alarm = tab(R.id.rb_statistics_alarm, AlarmStatisticsFragment.class);
+        assertEquals("", shown(alarm));
         category(alarm, 3);
+        assertEquals("3", shown(alarm));
         click(alarm, R.id.iv_show_choices);
         assertEquals("[4LZ-5.0Z, 4LZ-8.0, TY-1204]", pickOption(alarm, R.id.model, "4LZ-5.0Z").toString());
         click(alarm, R.id.year_or_month);
@@ -168,6 +180,7 @@ public class StatisticsActivityTest {
     public void alarmTypesPerModelAndShareOfModels() throws Exception {
         AlarmStatisticsFragment alarm = tab(R.id.rb_statistics_alarm, AlarmStatisticsFragment.class);
         category(alarm, 2);
+        assertEquals("2", shown(alarm));
         pickOption(alarm, R.id.model, "4LZ-8.0");
         click(alarm, R.id.year_or_month);
         pickDate(alarm, R.id.start_time, 2023, 1, 1);
@@ -176,6 +189,7 @@ public class StatisticsActivityTest {
         assertEquals("[水温过高, 机油压力过低]", alarm.label.toString());
 
         category(alarm, 1);
+        assertEquals("1", shown(alarm));
         assertEquals("请选择农机型号", text(alarm, R.id.model));
         assertEquals("查询方式", text(alarm, R.id.year_or_month));
         click(alarm, R.id.year_or_month);
@@ -256,6 +270,7 @@ public class StatisticsActivityTest {
     public void areaTabDrawsAModelsYearAndAMachinesMonth() throws Exception {
         AreaStatisticsFragment area = tab(R.id.rb_statistics_area, AreaStatisticsFragment.class);
         category(area, 1);
+        assertEquals("2", shown(area));
         click(area, R.id.iv_show_choices);
         pickOption(area, R.id.model, "4LZ-5.0Z");
         pickDate(area, R.id.start_time, 2023, 5, 1);
@@ -263,6 +278,7 @@ public class StatisticsActivityTest {
         assertEquals("[2023-06, 2023-10]", area.label.toString());
 
         category(area, 2);
+        assertEquals("4 number", shown(area));
         click(area, R.id.year_or_month);
         assertEquals("按月查询", text(area, R.id.year_or_month));
         assertEquals("[LZ2023001, LZ2023002, LZ2024003]", pickOption(area, R.id.number, "LZ2023001").toString());
@@ -275,6 +291,7 @@ public class StatisticsActivityTest {
     public void timeTabDrawsHoursPerMonthAndTheirRunningTotal() throws Exception {
         TimeStatisticsFragment time = tab(R.id.rb_statistics_time, TimeStatisticsFragment.class);
         category(time, 1);
+        assertEquals("3", shown(time));
         pickOption(time, R.id.model, "4LZ-5.0Z");
         click(time, R.id.year_or_month);
         click(time, R.id.year_or_month);
@@ -284,6 +301,7 @@ public class StatisticsActivityTest {
         assertEquals("[2023-06, 2023-10, 2024-06]", time.lable.toString());
 
         category(time, 2);
+        assertEquals("5", shown(time));
         pickOption(time, R.id.model, "4LZ-5.0Z");
         click(time, R.id.year_or_month);
         pickDate(time, R.id.start_time, 2023, 1, 1);
