@@ -128,7 +128,9 @@ public class FeedbackTest {
         String path = sent.getAsJsonArray("FileLsit").get(0).getAsJsonObject().get("Path").getAsString();
         final File downloaded = new File(StoragePathConstants.PICTURE_REPAIR_PATH + "pic" + path.substring(path.lastIndexOf('/') + 1));
         final RecyclerView pictures = detail.findViewById(R.id.rv_list_picture);
-        TestBackend.waitFor(() -> downloaded.isFile() && pictures.getChildCount() == 1);
+        // the file shows while it is written; the row is clickable once the download is done
+        TestBackend.waitFor(() -> downloaded.isFile() && pictures.getChildCount() == 1
+                && pictures.getChildAt(0).findViewById(R.id.iv_item_pic_and_video_thumb).hasOnClickListeners());
 
         pictures.getChildAt(0).findViewById(R.id.iv_item_pic_and_video_thumb).performClick();
         CheckPicAndVideoActivity viewer = open(detail, CheckPicAndVideoActivity.class);
