@@ -185,9 +185,10 @@ public class FeedbackTest {
         String answer = new OkHttpClient().newCall(upload).execute().body().string();
         String path = answer.substring(2, answer.length() - 2);
         Intent intent = new Intent().putExtra(CheckPicAndVideoActivity.NETWORK_VIDEO_TYPE, AddressConstants.SERVER_URL + path);
-        CheckPicAndVideoActivity viewer = Robolectric.buildActivity(CheckPicAndVideoActivity.class, intent).setup().get();
+        final CheckPicAndVideoActivity viewer = Robolectric.buildActivity(CheckPicAndVideoActivity.class, intent).setup().get();
         final File saved = new File(StoragePathConstants.VIDEO_REPAIR_PATH + "video" + path.substring(path.lastIndexOf('/') + 1));
-        TestBackend.waitFor(saved::isFile);
+        // the file shows while it is written; the progress bar goes once the download is done
+        TestBackend.waitFor(() -> saved.isFile() && viewer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(8, saved.length());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.vv_check_video).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.iv_check_pic).getVisibility());

@@ -119,7 +119,10 @@ public class RepairRecordsTest {
         final RecyclerView media = detail.findViewById(R.id.rv_list_picture_and_video);
         final RecyclerView fixed = detail.findViewById(R.id.rv_list_repair_picture);
         TestBackend.waitFor(() -> downloads[0].isFile() && downloads[1].isFile() && downloads[2].isFile()
-                && downloads[3].isFile() && audio.getChildCount() == 1 && media.getChildCount() == 2 && fixed.getChildCount() == 1);
+                && downloads[3].isFile() && audio.getChildCount() == 1 && media.getChildCount() == 2 && fixed.getChildCount() == 1
+                // the rows take their click listeners once their downloads are done
+                && media.getChildAt(1).findViewById(R.id.ib_item_pic_and_video_play).hasOnClickListeners()
+                && fixed.getChildAt(0).findViewById(R.id.iv_item_pic_and_video_thumb).hasOnClickListeners());
         assertEquals("5''", ((TextView) audio.getChildAt(0).findViewById(R.id.tv_item_audio_time)).getText().toString());
         audio.getChildAt(0).performClick();
 
