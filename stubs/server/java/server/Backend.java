@@ -47,31 +47,15 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         Library.register(this);
-        // machine state, instructions (issue 3)
         MachineState.register(this);
         Instructions.register(this);
-
-        // feedback, uploads (issue 4)
         Feedback.register(this);
-
-        // maps, work area, repair stations (issue 5)
         Maps.register(this);
-
-        // historical track, machine numbers (issue 6)
         Track.register(this);
-
-        // one-key repair (issue 7)
         OneKeyRepair.register(this);
-
-        // account books, repair records (issue 8)
         Records.register(this);
-
-        // login, home, my tab, providers (issue 10)
         Home.register(this);
-
-        // statistics (issue 11)
         Statistics.register(this);
-
         server.start();
     }
 
