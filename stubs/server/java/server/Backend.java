@@ -114,6 +114,16 @@ public class Backend {
         return out;
     }
 
+    /** The account of a customer (type 0, by CustId) or a boss (type 1, by UserId), or null. */
+    public JsonObject account(int type, String id) {
+        for (JsonObject account : list("accounts")) {
+            if (account.get("Type").getAsInt() == type && id.equals(text(account, type == 0 ? "CustId" : "UserId"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public JsonObject customer(int custId) {
         return find("accounts", "CustId", String.valueOf(custId));
     }

@@ -130,13 +130,7 @@ class Feedback {
     /** The account of the request: a customer by CustId (Type 0) or a boss by UserId (Type 1). */
     private static JsonObject owner(Backend backend, JsonObject request) {
         int type = num(request, "Type");
-        for (JsonObject account : backend.list("accounts")) {
-            if (num(account, "Type") == type && (type == 0 || type == 1)
-                    && num(account, type == 0 ? "CustId" : "UserId") == num(request, type == 0 ? "CustId" : "UserId")) {
-                return account;
-            }
-        }
-        return null;
+        return backend.account(type, Backend.text(request, type == 0 ? "CustId" : "UserId"));
     }
 
     private static List<JsonObject> mine(Backend backend, JsonObject request) {

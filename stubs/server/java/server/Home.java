@@ -57,7 +57,7 @@ class Home {
         backend.route("/Iagricul/GetUserNow", new Backend.Handler() {
             @Override
             public Object handle(JsonObject request) {
-                JsonObject boss = boss(backend, Backend.text(request, "UserId"));
+                JsonObject boss = backend.account(1, Backend.text(request, "UserId"));
                 return boss == null ? Backend.fail("无此用户") : Backend.ok(person(boss));
             }
         });
@@ -106,15 +106,6 @@ class Home {
                 return Backend.ok(backend.list("providers"));
             }
         });
-    }
-
-    private static JsonObject boss(Backend backend, String userId) {
-        for (JsonObject account : backend.list("accounts")) {
-            if (account.get("Type").getAsInt() == 1 && userId.equals(Backend.text(account, "UserId"))) {
-                return account;
-            }
-        }
-        return null;
     }
 
     /** Name, phone, address, sex (1 male, 0 female) and boss UserId of an account. */
