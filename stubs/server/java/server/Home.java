@@ -2,7 +2,8 @@
  * Backend stand-in, login, home, "my" tab and service providers: the SMS gateway makes a code per
  * phone, keeps it and prints it as its text message; login accepts only that code for an account
  * of the data file. Profile photos from the data file, replaced by what the app uploads. The
- * newest version from the data file. Providers with the customers they serve (CustIds).
+ * newest version from the data file and its update package (stubs/server/INongJi.zip). Providers
+ * with the customers they serve (CustIds).
  */
 package server;
 
@@ -88,6 +89,8 @@ class Home {
                 return version == null ? Backend.fail("无版本信息") : Backend.ok(version);
             }
         });
+        backend.raw("/WordFile/INongJi.zip", exchange -> Backend.send(exchange, 200, "application/zip",
+                java.nio.file.Files.readAllBytes(new java.io.File(Backend.HOME, "INongJi.zip").toPath())));
         backend.route("/Iagricul/GetOrganCust", new Backend.Handler() {
             @Override
             public Object handle(JsonObject request) {

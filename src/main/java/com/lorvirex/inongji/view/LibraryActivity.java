@@ -99,8 +99,8 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                         // A null or unsuccessful response changes nothing and shows no message.
                         // Only the spinner is hidden, in onAfter.
                         if(response != null && response.isIsSuccess()){
-                            list = response.getData();
-                            if(list != null){
+                            if(response.getData() != null){
+                                list = response.getData();
                                 // list must already hold the new data here, because the adapter
                                 // reads the field when the view asks for rows.
                                 MyAdapter adapter = new MyAdapter();
@@ -123,7 +123,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 });
                 break;
             case R.id.image2:
-                // Only the input is cleared. The shown results stay until the next search.
+                // Only the input is cleared. The shown results stay until a search finds something.
                 etKeywords.setText("");
                 break;
 

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +54,13 @@ public class LibraryActivityTest {
     }
 
     @Test
-    public void searchWithoutMatchSaysSo() throws Exception {
-        search("不存在的故障");
+    public void searchWithoutMatchAfterAMatchSaysSoAndKeepsTheRows() throws Exception {
+        search("水温");
+        final ListView list = activity.findViewById(R.id.listview);
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+        search("拖拉机飞行");
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未查询到相关解决方案", ShadowToast.getTextOfLatestToast());
-        assertNull(((ListView) activity.findViewById(R.id.listview)).getAdapter());
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
