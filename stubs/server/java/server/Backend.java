@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,6 +71,11 @@ public class Backend {
     /** Raw route: the handler reads and answers the exchange itself. */
     public void raw(String path, HttpHandler handler) {
         server.createContext(path, handler);
+    }
+
+    /** File route: every request gets the named file under HOME. */
+    public void file(String path, final String type, final String name) {
+        raw(path, exchange -> send(exchange, 200, type, Files.readAllBytes(new File(HOME, name).toPath())));
     }
 
     /** JSON route: the body is parsed as an object and the handler's answer sent back as JSON. */

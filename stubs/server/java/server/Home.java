@@ -89,8 +89,7 @@ class Home {
                 return version == null ? Backend.fail("无版本信息") : Backend.ok(version);
             }
         });
-        backend.raw("/WordFile/INongJi.zip", exchange -> Backend.send(exchange, 200, "application/zip",
-                java.nio.file.Files.readAllBytes(new java.io.File(Backend.HOME, "INongJi.zip").toPath())));
+        backend.file("/WordFile/INongJi.zip", "application/zip", "INongJi.zip");
         backend.route("/Iagricul/GetOrganCust", new Backend.Handler() {
             @Override
             public Object handle(JsonObject request) {
