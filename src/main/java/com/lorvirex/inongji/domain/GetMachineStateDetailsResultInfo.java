@@ -454,10 +454,11 @@ public class GetMachineStateDetailsResultInfo {
 
         }
         /**
-         * Returns mList itself, not a copy, so callers see and can change it. Each call runs
-         * prepareData again, adding one row per label to mList.
+         * Returns mList itself, not a copy, so callers see and can change it. Each call fills
+         * mList anew with one row per label.
          */
         public List<Map<String,String>> getList(){
+            mList.clear();
             prepareData();
             return mList;
         }

@@ -433,10 +433,10 @@ public class StatusDetailsResultInfo {
 		}
 
 		/**
-		 * Each call runs prepareData again and appends 20 more entries to the same mList. Entries
-		 * from earlier calls stay, so two calls give 40.
+		 * Each call fills mList anew with the 20 entries, so two calls still give 20.
 		 */
 		public List<Map<String, String>> getList() {
+			mList.clear();
 			prepareData();
 			return mList;
 		}

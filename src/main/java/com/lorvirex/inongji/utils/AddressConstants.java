@@ -6,7 +6,7 @@ package com.lorvirex.inongji.utils;
 public interface AddressConstants {
 
     /* 服务器地址可由系统属性 inongji.server.url 指定 */
-    String SERVER_URL = System.getProperty("inongji.server.url", "http://203.0.113.10:809");
+    String SERVER_URL = System.getProperty("inongji.server.url", "https://203.0.113.10:809");
     String SERVER_IP = SERVER_URL.substring(0, SERVER_URL.lastIndexOf(':'));
     String LOGIN_URL = SERVER_URL + "/User/GetCustBossLogin";//登录
     String GET_PHONECODE_URL = SERVER_URL + "/User/GetCustBossCode";// 获得验证码

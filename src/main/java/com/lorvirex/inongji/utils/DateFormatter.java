@@ -13,17 +13,17 @@ public class DateFormatter {
     private static final boolean SUPPORT_CHINESE = true;        //是否支持显示中文简体化
 
     private static SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy年MM月dd日 " +
-            "hh:mm:ss", Locale.CHINA);
-    private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+            "HH:mm:ss", Locale.CHINA);
+    private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.CHINA);
-    private static SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy年MM月dd日 hh:mm",
+    private static SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
             Locale.CHINA);
-    private static SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd hh:mm",
+    private static SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd HH:mm",
             Locale.CHINA);
     private static SimpleDateFormat dateFormat5 = new SimpleDateFormat("yyyy年MM月dd日",
             Locale.CHINA);
     private static SimpleDateFormat dateFormat6 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-    private static SimpleDateFormat dateFormat7 = new SimpleDateFormat("hh:mm:ss", Locale.CHINA);
+    private static SimpleDateFormat dateFormat7 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 
     public static String getCurrentTime(DateType type) {
         return getFormattedTime(new Date(), type, SUPPORT_CHINESE);

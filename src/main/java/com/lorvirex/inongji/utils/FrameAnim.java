@@ -47,6 +47,7 @@ public class FrameAnim {
 
     public void stop() {
         if (mAnimThread != null) {
+            mAnimThread.hasBeenInterrupted = true;    // 已排队的帧不再刷新
             mAnimThread.interrupt();    // 结束帧动画线程，完成帧动画
             mAnimThread = null;
             mIvProgress.setImageBitmap(mAfterBitmap);

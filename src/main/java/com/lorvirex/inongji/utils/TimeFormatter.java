@@ -12,7 +12,7 @@ public class TimeFormatter {
      * @return 格式化后的时间字符串
      */
     public static String formatTime(int time) {
-        int hour = time / 60 / 60 % 60;
+        int hour = time / 60 / 60;
         String hourStr = hour < 10 ? "0" + hour : "" + hour;
         int minute = time / 60 % 60;
         String minuteStr = minute < 10 ? "0" + minute : "" + minute;
@@ -28,7 +28,7 @@ public class TimeFormatter {
         int hour = 0;
         int minute = 0;
         int second = 0;
-        hour = time / 60 / 60 % 60;
+        hour = time / 60 / 60;
         minute = time / 60 % 60;
         second = time % 60;
         if (hour != 0)

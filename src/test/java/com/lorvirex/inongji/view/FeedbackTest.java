@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.TestBackend;
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.utils.DateFormatter;
 import com.lorvirex.inongji.utils.StoragePathConstants;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -192,5 +194,12 @@ public class FeedbackTest {
         assertEquals(8, saved.length());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.vv_check_video).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.iv_check_pic).getVisibility());
+    }
+
+    @Test
+    public void followUpTimeKeepsTheAfternoonHour() {
+        GregorianCalendar afternoon = new GregorianCalendar(2026, 11, 17, 15, 4, 5);
+        assertEquals("2026年12月17日 15:04:05",
+                DateFormatter.getFormattedTime(afternoon.getTime(), DateFormatter.DateType.yMdhms));
     }
 }
