@@ -190,7 +190,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
 
     /**
      * Shows a single-column picker over data. Only TAG_F_MODEL writes the choice back, into
-     * alarm_model; other tags and a null list leave the fields unchanged.
+     * alarm_model; other tags and a null or empty list leave the fields unchanged.
      */
     private  void initPvOptions(final ArrayList<String> data, final int tag) {
         OptionsPickerView pvOptions = new OptionsPickerView(statisticsActivity);
@@ -201,7 +201,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                     public void onOptionsSelect(int options1, int option2,
                                                 int options3) {
 
-                        if (data != null) {
+                        if (data != null && !data.isEmpty()) {
                             switch (tag) {
                                 case TAG_F_MODEL:
                                     alarm_model.setText(data.get(options1));
@@ -703,13 +703,13 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
             // is a monthly point. Rows with neither add no label.
             if (trendlist.get(i).getYear()!= 0) {
                 x.add(trendlist.get(i).getYear() + "");
-                // Keeps x free of repeats after each add. When a repeat is found, the earlier copy
-                // at j is removed, so a label sits where it last appeared: adding A, B, A yields
-                // [B, A], not [A, B].
+                // Keeps x free of repeats after each add. When a repeat is found, the later copy
+                // at z is removed, so a label sits where it first appeared: adding A, B, A yields
+                // [A, B].
                 for (int j = 0; j < x.size(); j++) {
                     for (int z = x.size() - 1; z > j; z--){
                         if (x.get(j).equals(x.get(z))){
-                            x.remove(j);
+                            x.remove(z);
                         }
                     }
                 }
@@ -718,7 +718,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                 for (int j = 0; j < x.size(); j++) {
                     for (int z = x.size() - 1; z > j; z--){
                         if (x.get(j).equals(x.get(z))){
-                            x.remove(j);
+                            x.remove(z);
                         }
                     }
                 }

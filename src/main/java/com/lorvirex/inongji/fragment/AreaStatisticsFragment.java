@@ -150,6 +150,8 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                 // matches neither branch and changes nothing.
                 if (alarm_type.getSelectedItem().toString().equals("全年作业面积")) {
                     CleanView();
+                    // A whole-year query is always yearly, so the start date is picked as a year.
+                    type = "Y";
                     alarm_year_or_month.setVisibility(View.GONE);
                     alarm_end_time.setVisibility(View.GONE);
                     linear2.setVisibility(View.VISIBLE);
@@ -227,7 +229,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                if (data != null) {
+                if (data != null && !data.isEmpty()) {
                     switch (tag) {
                         case TAG_F_MODEL:
                             alarm_model.setText(data.get(options1));
@@ -343,7 +345,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                             //查询数据
                             String s = "Y";
                             // A whole-year query always sends "Y", whatever the year/month toggle
-                            // says. type also controls how later date picks are formatted.
+                            // says; choosing this category has already set type to "Y".
                             type = s;
                             //点击查询按钮重新判断布局
                             show_close = true;

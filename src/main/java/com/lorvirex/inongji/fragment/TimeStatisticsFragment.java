@@ -435,7 +435,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                if (null != data){
+                if (null != data && !data.isEmpty()){
                     switch (tag)
                     {
                         case TAG_F_MODEL:
@@ -593,10 +593,10 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         lineDataSets.clear();
         int count = 0;
         for (int i = 0; i < tasklist.size(); i++) {//画线
-            // Each point's x index is its position in tasklist, not in x, and MyMarkerView reads
+            // Each point's x index is the position of its time key in x, and MyMarkerView reads
             // lable with that same index. The hour value goes through its string form, so a value
             // that does not parse as a float throws NumberFormatException here.
-            y.add(new Entry(Float.parseFloat(""+tasklist.get(i).getSumWorkingHour()), i));
+            y.add(new Entry(Float.parseFloat(""+tasklist.get(i).getSumWorkingHour()), x.indexOf(""+tasklist.get(i).getTimeKey())));
         }
         // On an empty result only a toast appears; the chart is not cleared and keeps what it last
         // showed.
@@ -699,9 +699,9 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         lineDataSetsdetail.clear();
         int count = 0;
         for (int i = 0; i < detaillist.size(); i++) {//画线
-            // Same indexing as the summary chart: the x index is the position in detaillist, and
-            // MyMarkerViewDetail reads lables with it.
-            ydetail.add(new Entry(Float.parseFloat(""+detaillist.get(i).getSumWorkingHour()), i));
+            // Same indexing as the summary chart: the x index is the position of the time key in
+            // xdetail, and MyMarkerViewDetail reads lables with it.
+            ydetail.add(new Entry(Float.parseFloat(""+detaillist.get(i).getSumWorkingHour()), xdetail.indexOf(""+detaillist.get(i).getTimeKey())));
         }
         // Same as the summary chart: an empty result leaves the detail chart as it was.
         if (!detaillist.isEmpty()) {

@@ -32,6 +32,11 @@ public class StatisticsActivity extends AppCompatActivity implements RadioGroup.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics);
+        // Fragments put back after a recreation are found again by tag, so none is added twice.
+        FragmentManager fm = getSupportFragmentManager();
+        alarmStatisticsFragment = (AlarmStatisticsFragment) fm.findFragmentByTag("alarm");
+        areaStatisticsFragment = (AreaStatisticsFragment) fm.findFragmentByTag("area");
+        timeStatisticsFragment = (TimeStatisticsFragment) fm.findFragmentByTag("time");
         // Runs before initView, so rgTabs is still null. onCheckedChanged never reads its group
         // argument, so that is not a problem. The listener is attached afterwards, so this first
         // display is not run twice.
@@ -69,7 +74,7 @@ public class StatisticsActivity extends AppCompatActivity implements RadioGroup.
             case R.id.rb_statistics_alarm:
                 if (alarmStatisticsFragment == null) {
                     alarmStatisticsFragment = new AlarmStatisticsFragment();
-                    transaction.add(R.id.fl_statistics_container, alarmStatisticsFragment);
+                    transaction.add(R.id.fl_statistics_container, alarmStatisticsFragment, "alarm");
                 } else {
                     transaction.show(alarmStatisticsFragment);
                 }
@@ -77,7 +82,7 @@ public class StatisticsActivity extends AppCompatActivity implements RadioGroup.
             case R.id.rb_statistics_area:
                 if (areaStatisticsFragment == null) {
                     areaStatisticsFragment = new AreaStatisticsFragment();
-                    transaction.add(R.id.fl_statistics_container, areaStatisticsFragment);
+                    transaction.add(R.id.fl_statistics_container, areaStatisticsFragment, "area");
                 } else {
                     transaction.show(areaStatisticsFragment);
                 }
@@ -85,7 +90,7 @@ public class StatisticsActivity extends AppCompatActivity implements RadioGroup.
             case R.id.rb_statistics_time:
                 if (timeStatisticsFragment == null) {
                     timeStatisticsFragment = new TimeStatisticsFragment();
-                    transaction.add(R.id.fl_statistics_container, timeStatisticsFragment);
+                    transaction.add(R.id.fl_statistics_container, timeStatisticsFragment, "time");
                 } else {
                     transaction.show(timeStatisticsFragment);
                 }

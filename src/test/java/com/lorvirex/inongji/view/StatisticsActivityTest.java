@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,5 +309,31 @@ public class StatisticsActivityTest {
         pickDate(time, R.id.end_time, 2024, 1, 1);
         assertEquals("[4LZ-5.0Z=[22.5(小时), 29.5(小时)]]", series(query(time, R.id.linechart_Fragment2)));
         assertEquals("[2023, 2024]", time.lables.toString());
+    }
+
+    @Test
+    public void wholeYearStartIsAYearAfterAMonthlyMachineQuery() throws Exception {
+        AreaStatisticsFragment area = tab(R.id.rb_statistics_area, AreaStatisticsFragment.class);
+        category(area, 2);
+        click(area, R.id.year_or_month);
+        assertEquals("按月查询", text(area, R.id.year_or_month));
+        category(area, 1);
+        pickDate(area, R.id.start_time, 2023, 5, 1);
+        assertEquals("2023", text(area, R.id.start_time));
+    }
+
+    @Test
+    public void recreatedScreenShowsOneTabOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatisticsActivity.class).putExtra("userId", 1);
+        ActivityController<StatisticsActivity> controller = Robolectric.buildActivity(StatisticsActivity.class, intent).setup();
+        controller.get().findViewById(R.id.rb_statistics_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            shown.add(fragment.getClass().getSimpleName() + (fragment.isHidden() ? "" : "*"));
+        }
+        assertEquals("[AlarmStatisticsFragment, TimeStatisticsFragment*]", shown.toString());
     }
 }
