@@ -107,6 +107,8 @@ public class CheckPicAndVideoActivity extends AppCompatActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d("test_video", "下载失败");
+                    // A half-written file would pass for a saved video next time.
+                    new File(StoragePathConstants.VIDEO_REPAIR_PATH + videoName).delete();
                     Toast.makeText(CheckPicAndVideoActivity.this, "网络访问异常", Toast.LENGTH_SHORT).show();
                 }
 

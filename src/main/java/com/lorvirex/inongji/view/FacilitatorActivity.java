@@ -71,7 +71,7 @@ public class FacilitatorActivity extends BaseLocateActivity implements View.OnCl
     Log.d("FacilitatorActivity", "这是获取到的经纬度" + mLat + "," + mLng);
     String address = bdLocation.getAddrStr();
     //只保留“国”字之后的地址部分
-    address = address.substring(address.indexOf('国') + 1, address.length());
+    address = address == null ? "" : address.substring(address.indexOf('国') + 1, address.length());
     if (!"".equals(address)) {//如果address获取的不为空
       tv_position.setText(address);
       //提交数据

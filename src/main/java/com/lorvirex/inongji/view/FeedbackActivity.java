@@ -288,8 +288,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         }
         break;
       case 100: {//拍照返回
-        File temp = new File(MEDIA_FILE_PATH + "temp.jpg");
-        startPhotoZoom(Uri.fromFile(temp));
+        if (resultCode == RESULT_OK) {
+          File temp = new File(MEDIA_FILE_PATH + "temp.jpg");
+          startPhotoZoom(Uri.fromFile(temp));
+        }
         break;
       }
       case 101://从相册选择返回
@@ -304,7 +306,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
   }
 
   private boolean IsContentOk() {
-    pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+    pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@[A-Za-z0-9-_]+\\.([A-Za-z]{2,})");
     String regx = "^1[358]\\d{9}$";
     Pattern p = Pattern.compile(regx);
     boolean flag = false;

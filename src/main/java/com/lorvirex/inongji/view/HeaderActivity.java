@@ -271,6 +271,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
                     File temp = new File(StoragePathConstants.HEANDER_PICTURE_PATH + "tt.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
                 }
+                break;
             case REQUEST_CODE_CUTTING_PICTURE:
                 if (data != null) {//截图返回
                     addPicToList(data);

@@ -140,7 +140,8 @@ public class InstructionsActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("test_download", "下载失败");
-                        // 恢复下载按钮，便于重试
+                        // 删除下载了一半的文件，恢复下载按钮，便于重试
+                        new File(INSTRUCTIONS_FILE_DIRECTORY + INSTRUCTIONS_FILE_NAME).delete();
                         tvProgress.setVisibility(View.GONE);
                         pbDownload.setVisibility(View.GONE);
                         btDownload.setVisibility(View.VISIBLE);

@@ -270,8 +270,8 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
         ConnNetworkUtils.upLoadFiles(AddressConstants.UPLOAD_PHOTO, paths, new StringCallback() {
             @Override
             public void onBefore(Request request, int id) {
-                // Blocks repeat submits while the upload runs; the error handlers make the button
-                // clickable again.
+                // Blocks repeat submits while the upload runs; the error handlers and a refused
+                // save make the button clickable again.
                 mBtCommit.setClickable(false);
                 progressBar.setVisibility(View.VISIBLE);
                 super.onBefore(request, id);
@@ -316,12 +316,15 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
             @Override
             public void onResponse(UploadOneKeyMessagesResultInfo response, int id) {
                 // The screen closes only when the server reports success; the toast shows the
-                // server's data string.
+                // server's data string. A refusal says so and lets the user submit again.
                 if (response !=null && response.isIsSuccess()){
                     String result = response.getData();
                     Log.d(LOG_NAME,"保存结果："+result);
                     Toast.makeText(OneKeyRepairActivity.this,result, Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    Toast.makeText(OneKeyRepairActivity.this, "报修失败", Toast.LENGTH_SHORT).show();
+                    mBtCommit.setClickable(true);
                 }
             }
 
@@ -341,8 +344,8 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
     protected void onFirstLocate(BDLocation bdLocation) {
         String address = bdLocation.getAddrStr();
         // Drops everything up to and including the first '国'. For "中国北京市" this gives "北京市"; with
-        // no '国', indexOf gives -1 and the whole string is kept.
-        address = address.substring(address.indexOf('国')+1, address.length());
+        // no '国', indexOf gives -1 and the whole string is kept. No address at all counts as "".
+        address = address == null ? "" : address.substring(address.indexOf('国')+1, address.length());
         if (!"".equals(address)){
             mEtAddress.setText(address);
         }else {
@@ -435,13 +438,20 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
 
     /**
      * Scales a frame of the video to a 90 by 90 cover; a non-square frame is stretched, not
-     * cropped.
+     * cropped. A video without a frame gets a blank cover.
      */
     private Bitmap createVideoPic(File file) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         String path = file.getAbsolutePath();
         media.setDataSource(path);
-        return Bitmap.createScaledBitmap(media.getFrameAtTime(), 90, 90, true);
+        Bitmap frame = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return frame == null ? Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)
+                : Bitmap.createScaledBitmap(frame, 90, 90, true);
     }
 
     /**

@@ -216,13 +216,13 @@ public class RecorderViewActivity extends AppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         // An active recording is stopped before the camera is released. The recording file is
-        // deleted either way.
+        // deleted, unless it went back as the result because its copy failed.
         if (mRecorderView.mIsRecording) {
             mRecorderView.stopRecording();
         }
         mRecorderView.stopCamera();
 
-        if (mRecorderView.getRecordVideoFile() != null) {
+        if (mRecorderView.getRecordVideoFile() != null && !mRecorderView.getRecordVideoFile().equals(savedFile)) {
             mRecorderView.getRecordVideoFile().delete();
         }
     }
@@ -252,16 +252,14 @@ public class RecorderViewActivity extends AppCompatActivity{
 
             // If the source is missing, the new empty file is still returned.
             if(file.exists()&&file.isFile()){
-                InputStream is = new FileInputStream(file);
-                FileOutputStream os= new FileOutputStream(savedFile);
-
-                byte[] buff =new byte[8192];
-                int byteRead;
-                while ((byteRead=is.read(buff)) != -1){
-                    os.write(buff,0,byteRead);
+                try (InputStream is = new FileInputStream(file);
+                     FileOutputStream os = new FileOutputStream(savedFile)) {
+                    byte[] buff =new byte[8192];
+                    int byteRead;
+                    while ((byteRead=is.read(buff)) != -1){
+                        os.write(buff,0,byteRead);
+                    }
                 }
-                is.close();
-                os.close();
                 Log.d("test_video", "1个视频保存成功");
             }
         } catch (Exception e) {

@@ -36,6 +36,7 @@ import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,17 @@ public class FeedbackTest {
     }
 
     @Test
+    public void cancelledCameraStartsNoCrop() throws Exception {
+        Intent intent = new Intent().putExtra("type", 0).putExtra("customerId", 102);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_add_picture).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void followUpReachesTheBackend() throws Exception {
         FeedbackListActivity[] lists = new FeedbackListActivity[1];
         shadowOf(openList(lists, 0, 101)).performItemClick(0);
@@ -192,5 +204,26 @@ public class FeedbackTest {
         assertEquals(8, saved.length());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.vv_check_video).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.iv_check_pic).getVisibility());
+    }
+
+    @Test
+    public void viewerFetchesAVideoAgainWhoseDownloadBrokeOff() throws Exception {
+        final int[] calls = {0};
+        String path = "/BrokenOff" + System.nanoTime() + "/";
+        // the first answer breaks off after 4 of the video's 8 bytes
+        backend.raw(path, exchange -> {
+            exchange.sendResponseHeaders(200, 8);
+            exchange.getResponseBody().write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}, 0, ++calls[0] == 1 ? 4 : 8);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        final File saved = new File(StoragePathConstants.VIDEO_REPAIR_PATH + "videoclip.mp4");
+        saved.delete();
+        Intent intent = new Intent().putExtra(CheckPicAndVideoActivity.NETWORK_VIDEO_TYPE, AddressConstants.SERVER_URL + path + "clip.mp4");
+        Robolectric.buildActivity(CheckPicAndVideoActivity.class, intent).setup();
+        TestBackend.waitFor(() -> "网络访问异常".equals(ShadowToast.getTextOfLatestToast()));
+        final CheckPicAndVideoActivity again = Robolectric.buildActivity(CheckPicAndVideoActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> calls[0] == 2 && again.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(8, saved.length());
     }
 }

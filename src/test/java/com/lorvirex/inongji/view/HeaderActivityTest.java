@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,23 @@ public class HeaderActivityTest {
         TestBackend.waitFor(() -> shown(photo) != null && shown(photo).getWidth() == 24);
         int pixel = shown(photo).getPixel(12, 12);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
+    }
+
+    @Test
+    public void cameraShotGoesToTheCropOnly() throws Exception {
+        TestBackend.start();
+        Intent intent = new Intent().putExtra("type", 0).putExtra("customerId", 102);
+        HeaderActivity header = Robolectric.buildActivity(HeaderActivity.class, intent).setup().get();
+        header.findViewById(R.id.rl_item_activity_header).performClick();
+        shadowOf(header.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_dialog_take_photo).performClick();
+        Intent camera = shadowOf(header).getNextStartedActivityForResult().intent;
+        // a camera app may hand back a thumbnail besides the photo it wrote
+        Bitmap thumbnail = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(header).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        assertEquals("com.android.camera.action.CROP", shadowOf(header).getNextStartedActivityForResult().intent.getAction());
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        // nothing is saved, uploaded or shown before the crop comes back
+        assertNotSame(thumbnail, shown(header.findViewById(R.id.civ_touxiang)));
     }
 }

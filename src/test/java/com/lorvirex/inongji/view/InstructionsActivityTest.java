@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.TestBackend;
 import com.lorvirex.inongji.utils.StoragePathConstants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +89,33 @@ public class InstructionsActivityTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("content://com.lorvirex.inongji.fileprovider/inongji/download/instructions/instructions.pdf",
                 view.getData().toString());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffIsOfferedAgain() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        String path = "/WordFile/4LZ-5.0Zexplain.pdf";
+        Field field = Backend.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(TestBackend.start());
+        server.removeContext(path);
+        // the connection drops after the first 100 of 606 bytes
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, 606);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        try {
+            final InstructionsActivity activity = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+            activity.findViewById(R.id.bt_download).performClick();
+            TestBackend.waitFor(() -> activity.findViewById(R.id.bt_download).getVisibility() == View.VISIBLE);
+        } finally {
+            server.removeContext(path);
+            TestBackend.start().file(path, "application/pdf", "instructions.pdf");
+        }
+        InstructionsActivity again = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+        assertEquals("下载说明书", text(again, R.id.bt_download));
     }
 
     @Test

@@ -200,6 +200,31 @@ public class OneKeyRepairActivityTest {
     }
 
     @Test
+    public void aRefusedRepairSaysSoAndCanBeSentAgain() throws Exception {
+        open(101, "张三", "13800000001");
+        field(R.id.et_input_address).setText("河南省郑州市金水区");
+        field(R.id.et_input_f_batch_number).setText("LZ2099999");
+        activity.findViewById(R.id.bt_title_right).performClick();
+        TestBackend.waitFor(() -> "报修失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.bt_title_right).isClickable());
+    }
+
+    @Test
+    public void aVideoWithoutAFrameJoinsWithABlankCover() throws Exception {
+        open(101, "张三", "13800000001");
+        activity.findViewById(R.id.iv_add_video).performClick();
+        popup(R.id.bt_dialog_record_video).performClick();
+        Intent recorder = shadowOf(activity).getNextStartedActivity();
+        File clip = new File(StoragePathConstants.VIDEO_PATH, "frameless.mp4");
+        Files.write(clip.toPath(), new byte[]{1});
+        shadowOf(activity).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("file", clip).putExtra("duration", 4));
+        RecyclerView grid = activity.findViewById(R.id.rv_list_picture_and_video);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
     public void recordedVideosJoinTheGridAndAThirdIsRefused() throws Exception {
         open(101, "张三", "13800000001");
         RecyclerView grid = activity.findViewById(R.id.rv_list_picture_and_video);
