@@ -86,6 +86,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        // 重建时碎片已由FragmentManager恢复，按标签取回，不再重复添加
+        FragmentManager fm = getSupportFragmentManager();
+        fuWuShangFragment = (FuWuShangFragment) fm.findFragmentByTag("0");
+        firstFragment = (FirstFragment) fm.findFragmentByTag("1");
+        myFragment = (MyFragment) fm.findFragmentByTag("2");
         initView();
         initData();
         initListener();
@@ -125,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 0:
                 if(fuWuShangFragment == null){
                     fuWuShangFragment = new FuWuShangFragment();
-                    transaction.add(R.id.fl_framelayout, fuWuShangFragment);
+                    transaction.add(R.id.fl_framelayout, fuWuShangFragment, "0");
                 }else {
                     transaction.show(fuWuShangFragment);
                 }
@@ -133,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1:
                 if(firstFragment == null){
                     firstFragment = new FirstFragment();
-                    transaction.add(R.id.fl_framelayout,firstFragment);
+                    transaction.add(R.id.fl_framelayout,firstFragment, "1");
                 }else {
                     transaction.show(firstFragment);
                 }
@@ -141,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 2:
                 if(myFragment == null){
                     myFragment = new MyFragment();
-                    transaction.add(R.id.fl_framelayout,myFragment);
+                    transaction.add(R.id.fl_framelayout,myFragment, "2");
                 }else {
                     transaction.show(myFragment);
                 }

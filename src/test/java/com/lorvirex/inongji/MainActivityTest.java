@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import com.lorvirex.inongji.fragment.AlarmStatisticsFragment;
 import com.lorvirex.inongji.fragment.AreaStatisticsFragment;
 import com.lorvirex.inongji.fragment.FirstFragment;
+import com.lorvirex.inongji.fragment.FuWuShangFragment;
+import com.lorvirex.inongji.fragment.MyFragment;
 import com.lorvirex.inongji.fragment.TimeStatisticsFragment;
 import com.lorvirex.inongji.view.FeedbackListActivity;
 import com.lorvirex.inongji.view.MachineMonitorActivity;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,6 +65,31 @@ public class MainActivityTest {
         assertEquals(first + 1, banner.getCurrentItem());
         assertFalse(dots.getChildAt(0).isEnabled());
         assertTrue(dots.getChildAt(1).isEnabled());
+    }
+
+    @Test
+    public void theBannerStopsWithItsScreen() {
+        ActivityController<MainActivity> controller = LoggedIn.customer();
+        ViewPager banner = controller.get().findViewById(R.id.viewpager);
+        controller.pause().stop().destroy();
+        int at = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(at, banner.getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneOfEachTab() {
+        ActivityController<MainActivity> controller = LoggedIn.customer();
+        LoggedIn.tab(controller.get(), R.id.rb_me, MyFragment.class);
+        MainActivity main = controller.recreate().get();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_me)).isChecked());
+        LoggedIn.tab(main, R.id.rb_home, FuWuShangFragment.class);
+        int shown = 0;
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            shown += tab.isHidden() ? 0 : 1;
+        }
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, shown);
     }
 
     @Test

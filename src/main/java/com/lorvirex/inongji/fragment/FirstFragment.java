@@ -201,9 +201,9 @@ public class FirstFragment extends BaseFragment {
 
 		// 手动按住轮询停
 		mViewpager.setOnTouchListener(new View.OnTouchListener() {
-			// Touch down clears every pending carousel message, and touch up schedules a new one
-			// 2000 ms later. Other actions, including cancel, change nothing. Returning false lets
-			// the ViewPager still handle the swipe.
+			// Touch down clears every pending carousel message, and touch up or cancel schedules a
+			// new one 2000 ms later. Other actions change nothing. Returning false lets the
+			// ViewPager still handle the swipe.
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -212,6 +212,7 @@ public class FirstFragment extends BaseFragment {
 					mHandler.removeCallbacksAndMessages(null);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// 恢复自动轮询
 					mHandler.sendEmptyMessageDelayed(0, 2000);
 					break;
@@ -349,6 +350,13 @@ public class FirstFragment extends BaseFragment {
 		});
 	}
 
+	// 视图销毁时停止轮播，重建视图时initListener会重新开始
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	
 	/**
 	 * Starts a screen with no extras, for tiles that need no user data.
@@ -363,7 +371,8 @@ public class FirstFragment extends BaseFragment {
 	// 自动轮播的Handler
 	private Handler mHandler = new Handler() {
 		// Each message advances one page and schedules the next after 2000 ms, so the carousel
-		// keeps running until removeCallbacksAndMessages clears the queue.
+		// keeps running until removeCallbacksAndMessages clears the queue (touch down or
+		// onDestroyView).
 		@Override
 		public void handleMessage(Message msg) {
 			// 获取当前位置
@@ -439,15 +448,17 @@ public class FirstFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// These are the tiles the click handler refuses for each type: 7 for type 0, and 0, 9
-			// and 10 for type 1. The check is by position, not id, so they line up only while
-			// tiles are in default order.
+			// and 10 for type 1. The check is by id, as the click handler's, so the marks follow
+			// the tiles in any order; a recycled row is unmarked first.
+			int tileId = ((MainInfo) getItem(position)).id;
+			holder.llItem.setSelected(false);
 			if(type==0){
-				if(position==7){
+				if(tileId==7){
 					convertView.setClickable(false);
 					holder.llItem.setSelected(true);
 				}
 			}else if(type==1){
-				if (position==0||position==9||position==10) {
+				if (tileId==0||tileId==9||tileId==10) {
 					convertView.setClickable(false);
 					holder.llItem.setSelected(true);
 				}

@@ -283,7 +283,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(final CheckUpdateRequestInfo response, int id) {
-                if (response==null){
+                if (response==null||!response.isIsSuccess()){
                     Toast.makeText(mActivity,"未查找到数据",Toast.LENGTH_SHORT).show();
                 }else{
                     version=response.getData().getVersion();

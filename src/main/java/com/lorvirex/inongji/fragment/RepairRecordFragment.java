@@ -32,10 +32,12 @@ public class RepairRecordFragment extends Fragment {
 
     private static final int PAGE_SIZE = 7;
     /**
-     * Page numbers start at 1; each bottom hit advances the page before the request is sent.
+     * Page numbers start at 1; mIndex is the last page that arrived, and each bottom hit asks for
+     * the one after it.
      */
     private int mIndex = 1;
     private boolean mHasMore = true;
+    private boolean mLoading;
 
     @Nullable
     @Override
@@ -62,13 +64,13 @@ public class RepairRecordFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Once a short page has arrived, no further pages are requested.
-                if (!mHasMore) {
+                // Once a short page has arrived, no further pages are requested, and none while a
+                // page is on its way.
+                if (!mHasMore || mLoading) {
                     return;
                 }
                 if (isSlideToBottom(mRvRepair)) {
-                    mIndex++;
-                    requestRepairRecord(mIndex);
+                    requestRepairRecord(mIndex + 1);
                 }
             }
         });
@@ -87,7 +89,8 @@ public class RepairRecordFragment extends Fragment {
         return false;
     }
 
-    private void requestRepairRecord(int index) {
+    private void requestRepairRecord(final int index) {
+        mLoading = true;
         String url = AddressConstants.GET_REPAIRS;
         GetRepairRecordInfo content = new GetRepairRecordInfo();
         content.setCustId(mCustId);
@@ -100,6 +103,7 @@ public class RepairRecordFragment extends Fragment {
                     return;
                 }
                 if (response.isIsSuccess()) {
+                    mIndex = index;
                     List<GetRepairRecordResultInfo.DataEntity> repairRecords = response.getData();
                     // A page with fewer or more than PAGE_SIZE records is taken as the last; an
                     // exactly full last page costs one more request, which comes back short.
@@ -115,15 +119,26 @@ public class RepairRecordFragment extends Fragment {
                             mRepairRecords.add(repairRecord);
                         }
                     }
+                    loadRepairRecordList();
                 }
-                // Runs on failure too, rebuilding the layout manager and adapter from whatever
-                // records are held.
-                loadRepairRecordList();
+            }
+
+            @Override
+            public void onAfter(int id) {
+                mLoading = false;
             }
         });
     }
 
+    /**
+     * The first page installs the layout manager and adapter; later pages are appended to the
+     * adapter's list, so the list keeps its place.
+     */
     private void loadRepairRecordList() {
+        if (mRvRepair.getAdapter() != null) {
+            mRvRepair.getAdapter().notifyDataSetChanged();
+            return;
+        }
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRvRepair.setLayoutManager(manager);
         RepairRecordAdapter repairRecordAdapter = new RepairRecordAdapter(getActivity(), mRepairRecords);

@@ -88,6 +88,9 @@ public class FuWuShangFragmentTest {
         assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, request.requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
 
+        // granted: no settings dialog
+        main.onRequestPermissionsResult(155, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // refused for good: the fragment offers the app's settings
         main.onRequestPermissionsResult(155, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();

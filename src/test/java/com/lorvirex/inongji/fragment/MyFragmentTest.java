@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lorvirex.inongji.LoggedIn;
 import com.lorvirex.inongji.MainActivity;
 import com.lorvirex.inongji.R;
@@ -76,6 +78,19 @@ public class MyFragmentTest {
         downloads.moveToFirst();
         assertTrue(downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/WordFile/INongJi.zip"));
         assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void versionCheckWithNoVersionOnTheServerSaysSo() throws Exception {
+        JsonArray versions = TestBackend.start().data.getAsJsonArray("appVersions");
+        JsonElement only = versions.remove(0);
+        try {
+            MyFragment my = LoggedIn.tab(LoggedIn.customer().get(), R.id.rb_me, MyFragment.class);
+            my.getView().findViewById(R.id.rl_check_newversion).performClick();
+            TestBackend.waitFor(() -> "未查找到数据".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            versions.add(only);
+        }
     }
 
     @Test

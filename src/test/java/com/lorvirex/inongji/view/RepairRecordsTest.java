@@ -1,11 +1,14 @@
 package com.lorvirex.inongji.view;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.TestBackend;
 import com.lorvirex.inongji.utils.StoragePathConstants;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -25,7 +29,7 @@ import server.OneKeyRepair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,28 +65,76 @@ public class RepairRecordsTest {
 
     /** Scrolls to the bottom and waits for the next page. */
     private void scrollToNextPage() throws Exception {
-        final RecyclerView.Adapter before = list.getAdapter();
+        final int before = list.getAdapter().getItemCount();
         list.scrollBy(0, 100000);
-        TestBackend.waitFor(() -> list.getAdapter() != before);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() != before);
+    }
+
+    /** Page requests sent so far, as the app logs them. */
+    private static int requests() {
+        int sent = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test_json")) {
+            sent += item.msg.contains("\"PageIndex\"") ? 1 : 0;
+        }
+        return sent;
+    }
+
+    private int firstShown() {
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     @Test
     public void noRequestAfterTheLastShortPage() throws Exception {
-        while (list.getAdapter().getItemCount() < total()) {
-            scrollToNextPage();
-        }
-        if (total() % 7 == 0) {
-            scrollToNextPage();
-        }
-        RecyclerView.Adapter last = list.getAdapter();
-        list.scrollBy(0, 100000);
         for (int i = 0; i < 50; i++) {
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 100000);
             TestBackend.waitFor(() -> true);
             Thread.sleep(20);
         }
-        // each answer rebuilds the adapter: no new one, no request
-        assertSame(last, list.getAdapter());
+        // pages 1 to total / 7 + 1, the last one short (or empty)
+        assertEquals(total() / 7 + 1, requests());
         assertEquals(total(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void asksOnceWhileAPageIsOnItsWay() throws Exception {
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 7);
+        assertEquals(2, requests());
+    }
+
+    @Test
+    public void keepsItsPlaceWhenTheNextPageArrives() throws Exception {
+        list.scrollBy(0, 100000);
+        int first = firstShown();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 7);
+        assertEquals(first, firstShown());
+    }
+
+    @Test
+    public void asksAgainForAPageThatFailed() throws Exception {
+        JsonArray repairs = TestBackend.start().data.getAsJsonArray("repairs");
+        // a record the backend cannot read makes it answer failure
+        repairs.add(new JsonObject());
+        RecyclerView failed;
+        try {
+            failed = Robolectric.buildActivity(MaintenanceAndRepairRecordActivity.class,
+                    new Intent().putExtra("customerId", 101)).setup().get().findViewById(R.id.rv_repair_record);
+            list.scrollBy(0, 100000);
+            TestBackend.waitFor(() -> ShadowLog.getLogsForTag("test_json").stream()
+                    .filter(item -> item.msg.contains("\"IsSuccess\":false")).count() == 2);
+        } finally {
+            repairs.remove(repairs.size() - 1);
+        }
+        TestBackend.waitFor(() -> {
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == total();
+        });
+        // a failed first page leaves no list
+        assertNull(failed.getAdapter());
     }
 
     @Test
