@@ -92,7 +92,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         if(currData.getLocalPath()!=null){
             initItemClickListener(holder);
         }else {
-            // 否则，下载文件
+            // 否则，下载文件；下载完成前点击不会播放上一行留下的监听器
+            holder.itemView.setOnClickListener(null);
             downLoadAudio(holder);
         }
     }
@@ -130,7 +131,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
                         // that skips downloading.
                         currData.setLocalPath(response.getAbsolutePath());
                         currData.setStringDuration(getStringDuration(response.getAbsolutePath()));
-                        initItemClickListener(holder);
+                        // The holder may show another row by now, or none; that row's own bind
+                        // sets its listener.
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                                && mData.get(holder.getAdapterPosition()) == currData) {
+                            initItemClickListener(holder);
+                        }
                     }
                 }
             });
@@ -184,7 +190,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
     private void playAudio(int position) {
         Audio currAudio = mData.get(position);
         initMediaPlayer(currAudio);
-        mPlayer.start();
+        // A file that could not be prepared leaves no player, and nothing plays.
+        if (mPlayer != null) {
+            mPlayer.start();
+        } else {
+            stopPreviousAnim();
+        }
     }
 
     private void initMediaPlayer(Audio audio) {
@@ -206,10 +217,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
                         stopPreviousAnim();
                     }
                 });
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        stopPrePlay();
     }
 
     /**
@@ -230,12 +243,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
     private String getStringDuration(String path){
 
         String stringDuration = null;
+        MediaPlayer player = null;
 
         try {
             File file = new File(path);
             if(file.exists()&&file.isFile()){
                 // 使用独立的播放器读取时长，避免影响正在播放的mPlayer
-                MediaPlayer player = new MediaPlayer();
+                player = new MediaPlayer();
                 player.setDataSource(path);
                 player.prepare();
                 int duration = player.getDuration();
@@ -244,6 +258,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
             }
         }catch (IOException e) {
             e.printStackTrace();
+            // 读取失败时同样释放播放器
+            if (player != null) {
+                player.release();
+            }
         }
 
         return stringDuration;

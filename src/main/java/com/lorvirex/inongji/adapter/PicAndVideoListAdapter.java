@@ -75,6 +75,9 @@ public class PicAndVideoListAdapter extends RecyclerView.Adapter<PicAndVideoList
         // holder 会被复用，先把播放按钮和时长设成不可见
         holder.mIbPlay.setVisibility(View.GONE);
         holder.mTvTime.setVisibility(View.GONE);
+        // 清除上一行的监听器，下载完成前点击不会打开上一行的图片或视频
+        holder.mIvThumb.setOnClickListener(null);
+        holder.mIbPlay.setOnClickListener(null);
         int adapterPosition = holder.getAdapterPosition();
         // Positions below the picture count are pictures. The rest index into the videos after
         // subtracting that count. With 3 pictures and 2 videos, position 4 is video 1.
@@ -94,12 +97,11 @@ public class PicAndVideoListAdapter extends RecyclerView.Adapter<PicAndVideoList
             final Video currVideo = mVideoList.get(videoPosition);
             if (currVideo.getDuration() != 0) {
                 holder.mTvTime.setVisibility(View.VISIBLE);
-            }
-            // A missing cover bitmap triggers a download or a disk check. The duration text is set
-            // only when the bitmap is already present.
-            if (currVideo.getCoverPic() != null) {
                 String time = TimeFormatter.formatTime(currVideo.getDuration());
                 holder.mTvTime.setText(time);
+            }
+            // A missing cover bitmap triggers a download or a disk check.
+            if (currVideo.getCoverPic() != null) {
                 initVideoItemClickListener(holder, currVideo, null);
             } else {
                 downLoadVideoCover(holder, currVideo);
@@ -136,7 +138,10 @@ public class PicAndVideoListAdapter extends RecyclerView.Adapter<PicAndVideoList
                         Bitmap bm = BitmapFactory.decodeFile(response.getAbsolutePath());
                         picture.setLocalPath(response.getAbsolutePath());
                         picture.setPicBitmap(bm);
-                        initPictureItemClickListener(holder, picture, picFile.getAbsolutePath());
+                        // The holder may show another row by now; that row's own bind fills it.
+                        if (holder.getAdapterPosition() == mPictureList.indexOf(picture)) {
+                            initPictureItemClickListener(holder, picture, picFile.getAbsolutePath());
+                        }
                     }
                 }
             });
@@ -201,7 +206,10 @@ public class PicAndVideoListAdapter extends RecyclerView.Adapter<PicAndVideoList
                     if (response != null) {
                         Bitmap bm = BitmapFactory.decodeFile(response.getAbsolutePath());
                         video.setCoverPic(bm);
-                        initVideoItemClickListener(holder, video, coverFile.getAbsolutePath());
+                        // The holder may show another row by now; that row's own bind fills it.
+                        if (holder.getAdapterPosition() == mPictureList.size() + mVideoList.indexOf(video)) {
+                            initVideoItemClickListener(holder, video, coverFile.getAbsolutePath());
+                        }
                     }
                 }
             });

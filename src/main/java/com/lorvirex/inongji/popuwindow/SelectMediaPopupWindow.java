@@ -103,8 +103,9 @@ public class SelectMediaPopupWindow extends BasePopupWindow {
     @Override
     protected Animation getShowAnimation() {
         AnimationSet set = new AnimationSet(false);
-        Animation shadowAnimation = getTranslateAnimation(2,
-                1, 400);
+        // Slides the panel up from 500 px below its place.
+        Animation shadowAnimation = getTranslateAnimation(500,
+                0, 400);
         set.addAnimation(shadowAnimation);
         return set;
     }

@@ -164,6 +164,8 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
     }
 
     private void initMediaPlayer() {
+        // An earlier player, e.g. the one the preview prepared, is stopped and released first.
+        stopPreviewAudio();
         mPlayer = new MediaPlayer();
         try {
             File audioFile = new File(StoragePathConstants.AUDIO_PATH + TEMP_AUDIO_NAME);
@@ -180,14 +182,20 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
                         stopPreviewAudio();
                     }
                 });
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // Without a playable temp file the unprepared player is dropped, so startPreviewAudio
+        // does not start it.
+        mPlayer.release();
+        mPlayer = null;
     }
 
     private void startPreviewAudio() {
         // A new player is built on every start because stopPreviewAudio releases it and nulls it.
+        // It stays null when the temp file is missing or cannot be prepared.
         initMediaPlayer();
         if (mPlayer!=null){
             mPlayer.start();
@@ -201,8 +209,8 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
         if (mPlayer!=null){
             mPlayer.stop();
             mPlayer.release();
-            // Nulled after release so the null checks in startPreviewAudio, initViewState and
-            // dismiss skip it.
+            // Nulled after release so the null checks in startPreviewAudio, dismiss and this
+            // method skip it.
             mPlayer = null;
             ivPlayOrStop.setSelected(false);
             stopUpdateTime();
@@ -304,9 +312,13 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
     }
 
     private void preAndDelButtonUp(ImageView ivButton) {
+        boolean isPressed = ivButton.isSelected();
         ivButton.setSelected(false);
         ivButton.clearAnimation();
-        ivButton.callOnClick();
+        // A button that a move released already does not fire again for the rest of the gesture.
+        if (isPressed){
+            ivButton.callOnClick();
+        }
 
         mX = -1;
         mY = -1;
@@ -318,10 +330,8 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
         tvRecordTime.setText(mActivity.getResources().getString(R.string.time_sample));
         tvPlayTime.setText(mActivity.getResources().getString(R.string.time_sample));
 
-        if (mPlayer != null){
-            mPlayer.release();
-            mPlayer = null;
-        }
+        // A preview still playing stops with its timer, so a new recording starts its own.
+        stopPreviewAudio();
     }
 
     /**
@@ -337,8 +347,11 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
                 startUpdateTime(tvRecordTime);
                 startRecordAnim();
             }
-        } catch (IOException | IllegalStateException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            // A recorder that did not start is dropped, so stopRecord does not stop it.
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -348,7 +361,12 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
     private void stopRecord() {
         if (mRecorder != null){
             Log.d(LOG_NAME, "停止录制");
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when nothing was recorded yet; the clip then counts as too short.
+                mSec = 0;
+            }
             mRecorder.reset();
             stopUpdateTime();
             stopRecordAnim();
@@ -420,10 +438,16 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
     public void dismiss() {
         if (mRecorder != null){
             mRecorder.release();
+            // Nulled so the cancel a held record button gets as the popup goes skips stopRecord.
+            mRecorder = null;
         }
         if (mPlayer != null){
             mPlayer.release();
+            mPlayer = null;
         }
+        // A recording or preview still running stops its timer and animation with the popup.
+        stopUpdateTime();
+        stopRecordAnim();
         // Any unsaved recording is discarded when the popup closes.
         deleteTempAudio();
         super.dismiss();

@@ -223,4 +223,65 @@ public class OneKeyRepairActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(2, activity.getVideoSize());
     }
+
+    /** A touch at the centre of a view in the voice popup, through the popup's window. */
+    private static void press(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        press(view, MotionEvent.ACTION_DOWN);
+        press(view, MotionEvent.ACTION_UP);
+    }
+
+    /** Opens the voice popup, holds record until 00:03, then previews the clip and plays it. */
+    private void recordAndPlay() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StoragePathConstants.AUDIO_PATH + "temp.amr"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        activity.findViewById(R.id.iv_add_audio).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        press(popup(R.id.iv_dialog_record), MotionEvent.ACTION_DOWN);
+        final TextView clock = (TextView) popup(R.id.tv_dialog_record_time);
+        TestBackend.waitFor(() -> "00:03".equals(clock.getText().toString()));
+        press(popup(R.id.iv_dialog_record), MotionEvent.ACTION_UP);
+        tap(popup(R.id.iv_dialog_preview));
+        tap(popup(R.id.iv_dialog_play_or_stop));
+        assertTrue(popup(R.id.iv_dialog_play_or_stop).isSelected());
+    }
+
+    @Test
+    public void aRecordingAfterCancellingAPlayingPreviewRunsItsOwnClock() throws Exception {
+        open(101, "张三", "13800000001");
+        recordAndPlay();
+        tap(popup(R.id.bt_dialog_cancel));
+        press(popup(R.id.iv_dialog_record), MotionEvent.ACTION_DOWN);
+        final TextView clock = (TextView) popup(R.id.tv_dialog_record_time);
+        TestBackend.waitFor(() -> "00:01".equals(clock.getText().toString()));
+        press(popup(R.id.iv_dialog_record), MotionEvent.ACTION_UP);
+        assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingThePopupWhileThePreviewPlaysStopsItsClock() throws Exception {
+        // players refuse the calls their state forbids, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        open(101, "张三", "13800000001");
+        recordAndPlay();
+        TextView clock = (TextView) popup(R.id.tv_dialog_play_time);
+        // a tap on the popup's blank top corner closes it
+        View window = clock.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(false, shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+        String shown = clock.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown, clock.getText().toString());
+    }
 }
