@@ -57,10 +57,10 @@ public class ReviewHistoricalTrackThread extends Thread {
                 Thread.sleep(mDelayTime);
                 i++;
             }
+            interrupt();
         } catch (InterruptedException e) {
-            // 被中断时结束回放
+            // 被中断时结束回放，中断者已通知结束
         }
-        interrupt();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.bt_title_right:
                 // Fields are checked top to bottom and only the first empty one gets a toast. The
-                // check is on empty text only, so whitespace passes.
+                // check is on empty text only; an amount that is no number is refused when parsed.
                 if (select_number.getText().toString().equals("")) {
                     Toast.makeText(this, "请选择农机编号", Toast.LENGTH_SHORT).show();
                 } else if (select_time.getText().toString().equals("")) {
@@ -135,7 +135,11 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
                 } else if (repair_money.getText().toString().equals("")) {
                     Toast.makeText(this, "请输入维修成本", Toast.LENGTH_SHORT).show();
                 } else {
-                    AddRecordBooks();
+                    try {
+                        AddRecordBooks();
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             default:

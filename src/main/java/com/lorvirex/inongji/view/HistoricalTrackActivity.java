@@ -320,7 +320,8 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
             @Override
             public void onBefore(Request request, int id) {
                 mRlReviewController.setVisibility(View.GONE);
-                // 清除之前轨迹后再显示
+                // 停止之前的重播，清除之前轨迹后再显示
+                stopUpdateTrack();
                 clearTrack();
                 progressBar.setVisibility(View.VISIBLE);
             }

@@ -150,7 +150,7 @@ public class RealTimeLocationBossActivity extends BaseMapActivity implements Vie
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Hides the soft keyboard so the popup and map are not covered.
 				imm.hideSoftInputFromWindow(rlMain.getWindowToken(), 0);
-				String fBatchNo = mAllFBatchNo.get(i);
+				String fBatchNo = (String) adapterView.getItemAtPosition(i);
 				// The chosen batch number is looked up in mData by value. With duplicate numbers
 				// only the first match is centred and shown, because of the break.
 				for (int j = 0; j < mData.size(); j++) {

@@ -25,9 +25,11 @@ import com.lorvirex.inongji.domain.RecordBooksResultInfo;
 import com.lorvirex.inongji.utils.ConnNetworkUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Request;
 
@@ -344,7 +346,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     {
         // "#.0" rounds to one decimal with HALF_EVEN and drops a leading zero: 12.34 gives "12.3",
         // 0.5 gives ".5", 0 gives ".0".
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
         String str =String.valueOf(df.format(doub));
         return str;
     }

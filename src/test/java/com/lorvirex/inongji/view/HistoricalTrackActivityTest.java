@@ -183,6 +183,20 @@ public class HistoricalTrackActivityTest {
     }
 
     @Test
+    public void aNewTrackStopsTheReplayOfTheOldOne() throws Exception {
+        open("customerId", 0, 101);
+        chooseAndReview("2026-10-01", "2026-10-31");
+        final View play = activity.findViewById(R.id.iv_play_or_pause);
+        play.performClick();
+        TestBackend.waitFor(() -> !"00:04".equals(text(R.id.tv_rest)));
+        activity.findViewById(R.id.rl_review_route_form).performClick();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:04 false 2", text(R.id.tv_rest) + " " + play.isSelected() + " " + map.getMarkersInBounds(EVERYWHERE).size());
+    }
+
+    @Test
     public void fewerThanTwoPointsSaysNoTrack() throws Exception {
         open("userId", 1, 1);
         chooseAndReview("2026-11-01", "2026-11-30");

@@ -1,6 +1,8 @@
 package com.lorvirex.inongji.view;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -68,5 +71,27 @@ public class RealTimeLocationBossActivityTest {
         assertNull(markers(activity.mBaiduMap).get(0).getExtraInfo());
         activity.mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(8));
         assertEquals(2, markers(activity.mBaiduMap).size());
+
+        // search: part of a number lists its match; picking it centres that machine
+        activity.findViewById(R.id.bt_title_right).performClick();
+        AutoCompleteTextView search = activity.findViewById(R.id.actv_input_f_batch_no);
+        search.setText("LZ2024");
+        TestBackend.waitFor(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        assertEquals(34.7972, activity.mBaiduMap.getMapStatus().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void drawsTheMachinesWhenTheMapLoadsBeforeTheAnswer() throws Exception {
+        TestBackend.start();
+        FixedGeocoder.fix(34.75, 113.65, null);
+        ActivityController<RealTimeLocationBossActivity> controller = Robolectric.buildActivity(
+                RealTimeLocationBossActivity.class, new Intent().putExtra("userId", 1)).create();
+        RealTimeLocationBossActivity activity = controller.get();
+        activity.mMapView.layout(0, 0, 320, 480);
+        controller.start().resume().visible();
+        TestBackend.waitFor(() -> markers(activity.mBaiduMap).size() == 1);
     }
 }

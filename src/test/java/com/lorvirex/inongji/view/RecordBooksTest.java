@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +136,23 @@ public class RecordBooksTest {
     }
 
     @Test
+    public void rowsShowWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecordBooksActivity activity = Robolectric.buildActivity(RecordBooksActivity.class,
+                    new Intent().putExtra("type", 0).putExtra("customerId", 101)).setup().get();
+            activity.getAllRecordBooks("2024-06-01", "2024-06-15", "LZ2023001");
+            final ListView list = activity.findViewById(R.id.listview);
+            TestBackend.waitFor(() -> list.getAdapter().getCount() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2024.06.12 收割 98.0亩 7840,0 2020,0", row(list, 0));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void addFormChecksTheEightFieldsInOrder() {
         AddRecordBooksActivity form = Robolectric.buildActivity(AddRecordBooksActivity.class,
                 new Intent().putExtra("customerId", 102)).setup().get();
@@ -146,5 +166,8 @@ public class RecordBooksTest {
             assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
             ((TextView) form.findViewById(fields[i])).setText(i == 1 ? "2024-06-20" : "1");
         }
+        ((TextView) form.findViewById(R.id.camera_money)).setText(".");
+        assertEquals("请输入正确的数字", toast(form.findViewById(R.id.bt_title_right)));
+        assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
     }
 }
