@@ -232,9 +232,12 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void onResponse(FeedbackResultInfo response, int id) {
-          if (response != null) {
+          if (response != null && response.isIsSuccess()) {
             Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
             finish();
+          } else {
+            Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+            mBtCommit.setClickable(true);
           }
         }
 

@@ -154,6 +154,18 @@ public class FeedbackTest {
     }
 
     @Test
+    public void refusedFeedbackSaysSoAndStays() throws Exception {
+        Intent intent = new Intent().putExtra("type", 0).putExtra("customerId", 999);
+        final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feed)).setText("收割机油耗偏高");
+        ((EditText) activity.findViewById(R.id.et_emill)).setText("wangwu@example.com");
+        ((EditText) activity.findViewById(R.id.et_tel)).setText("13800000002");
+        activity.findViewById(R.id.bt_title_right).performClick();
+        TestBackend.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing() && activity.findViewById(R.id.bt_title_right).isClickable());
+    }
+
+    @Test
     public void followUpReachesTheBackend() throws Exception {
         FeedbackListActivity[] lists = new FeedbackListActivity[1];
         shadowOf(openList(lists, 0, 101)).performItemClick(0);
