@@ -68,8 +68,13 @@ public class Backend {
         server.stop(0);
     }
 
-    /** Raw route: the handler reads and answers the exchange itself. */
+    /** Raw route: the handler reads and answers the exchange itself; routing a path again replaces its handler. */
     public void raw(String path, HttpHandler handler) {
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException notRoutedYet) {
+            // the path's first route
+        }
         server.createContext(path, handler);
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.TestBackend;
 import com.lorvirex.inongji.utils.StoragePathConstants;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import server.Backend;
@@ -95,12 +93,9 @@ public class InstructionsActivityTest {
     public void aDownloadThatBreaksOffIsOfferedAgain() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         String path = "/WordFile/4LZ-5.0Zexplain.pdf";
-        Field field = Backend.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(TestBackend.start());
-        server.removeContext(path);
+        Backend backend = TestBackend.start();
         // the connection drops after the first 100 of 606 bytes
-        server.createContext(path, exchange -> {
+        backend.raw(path, exchange -> {
             exchange.sendResponseHeaders(200, 606);
             exchange.getResponseBody().write(new byte[100]);
             exchange.getResponseBody().flush();
@@ -111,8 +106,7 @@ public class InstructionsActivityTest {
             activity.findViewById(R.id.bt_download).performClick();
             TestBackend.waitFor(() -> activity.findViewById(R.id.bt_download).getVisibility() == View.VISIBLE);
         } finally {
-            server.removeContext(path);
-            TestBackend.start().file(path, "application/pdf", "instructions.pdf");
+            backend.file(path, "application/pdf", "instructions.pdf");
         }
         InstructionsActivity again = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
         assertEquals("下载说明书", text(again, R.id.bt_download));

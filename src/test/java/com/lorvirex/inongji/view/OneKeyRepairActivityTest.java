@@ -113,13 +113,7 @@ public class OneKeyRepairActivityTest {
         assertEquals("河南省郑州市金水区", field(R.id.et_input_address).getText().toString());
 
         // machine number from the picker, opened by a tap on the field
-        View number = activity.findViewById(R.id.et_input_f_batch_number);
-        int[] at = new int[2];
-        number.getLocationInWindow(at);
-        float x = at[0] + number.getWidth() / 2f, y = at[1] + number.getHeight() / 2f;
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.et_input_f_batch_number));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectFBatchNoActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(101, picker.getIntExtra("customerId", -1));
@@ -249,7 +243,7 @@ public class OneKeyRepairActivityTest {
         assertEquals(2, activity.getVideoSize());
     }
 
-    /** A touch at the centre of a view in the voice popup, through the popup's window. */
+    /** A touch at the centre of a view, through its window (the screen's or the voice popup's). */
     private static void press(View view, int action) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -70,13 +70,13 @@ public class RepairRecordsTest {
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() != before);
     }
 
-    /** Page requests sent so far, as the app logs them. */
-    private static int requests() {
-        int sent = 0;
+    /** Requests and answers so far that hold part, as the app logs them. */
+    private static int logged(String part) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test_json")) {
-            sent += item.msg.contains("\"PageIndex\"") ? 1 : 0;
+            count += item.msg.contains(part) ? 1 : 0;
         }
-        return sent;
+        return count;
     }
 
     private int firstShown() {
@@ -92,7 +92,7 @@ public class RepairRecordsTest {
             Thread.sleep(20);
         }
         // pages 1 to total / 7 + 1, the last one short (or empty)
-        assertEquals(total() / 7 + 1, requests());
+        assertEquals(total() / 7 + 1, logged("\"PageIndex\""));
         assertEquals(total(), list.getAdapter().getItemCount());
     }
 
@@ -102,7 +102,7 @@ public class RepairRecordsTest {
         list.scrollBy(0, -10);
         list.scrollBy(0, 100000);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 7);
-        assertEquals(2, requests());
+        assertEquals(2, logged("\"PageIndex\""));
     }
 
     @Test
@@ -123,8 +123,7 @@ public class RepairRecordsTest {
             failed = Robolectric.buildActivity(MaintenanceAndRepairRecordActivity.class,
                     new Intent().putExtra("customerId", 101)).setup().get().findViewById(R.id.rv_repair_record);
             list.scrollBy(0, 100000);
-            TestBackend.waitFor(() -> ShadowLog.getLogsForTag("test_json").stream()
-                    .filter(item -> item.msg.contains("\"IsSuccess\":false")).count() == 2);
+            TestBackend.waitFor(() -> logged("\"IsSuccess\":false") == 2);
         } finally {
             repairs.remove(repairs.size() - 1);
         }
