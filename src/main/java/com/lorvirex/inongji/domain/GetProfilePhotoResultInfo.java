@@ -20,8 +20,8 @@ public class GetProfilePhotoResultInfo {
      * Writes the Data field, the image URL read back through getData; Data stays null until this
      * is called.
      */
-    public void setDate(String Date) {
-        this.Data = Date;
+    public void setData(String Data) {
+        this.Data = Data;
     }
 
     public boolean isIsSuccess() {
