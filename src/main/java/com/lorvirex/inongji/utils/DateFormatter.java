@@ -12,18 +12,18 @@ public class DateFormatter {
 
     private static final boolean SUPPORT_CHINESE = true;        //是否支持显示中文简体化
 
-    private static SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy年MM月dd日 " +
+    private static SimpleDateFormat chineseYMdhmsFormat = new SimpleDateFormat("yyyy年MM月dd日 " +
             "HH:mm:ss", Locale.CHINA);
-    private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+    private static SimpleDateFormat yMdhmsFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.CHINA);
-    private static SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
+    private static SimpleDateFormat chineseYMdhmFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
             Locale.CHINA);
-    private static SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd HH:mm",
+    private static SimpleDateFormat yMdhmFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
             Locale.CHINA);
-    private static SimpleDateFormat dateFormat5 = new SimpleDateFormat("yyyy年MM月dd日",
+    private static SimpleDateFormat chineseYMdFormat = new SimpleDateFormat("yyyy年MM月dd日",
             Locale.CHINA);
-    private static SimpleDateFormat dateFormat6 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-    private static SimpleDateFormat dateFormat7 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+    private static SimpleDateFormat yMdFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    private static SimpleDateFormat hmsFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 
     public static String getCurrentTime(DateType type) {
         return getFormattedTime(new Date(), type, SUPPORT_CHINESE);
@@ -46,16 +46,16 @@ public class DateFormatter {
         SimpleDateFormat formatter = null;
         switch (type) {
             case yMdhms:
-                formatter = isChinese ? dateFormat1 : dateFormat2;
+                formatter = isChinese ? chineseYMdhmsFormat : yMdhmsFormat;
                 break;
             case yMdhm:
-                formatter = isChinese ? dateFormat3 : dateFormat4;
+                formatter = isChinese ? chineseYMdhmFormat : yMdhmFormat;
                 break;
             case yMd:
-                formatter = isChinese ? dateFormat5 : dateFormat6;
+                formatter = isChinese ? chineseYMdFormat : yMdFormat;
                 break;
             case hms:
-                formatter = dateFormat7;
+                formatter = hmsFormat;
                 break;
         }
         /* 对date按指定模板进行格式化，返回 */
