@@ -37,16 +37,14 @@ public class ConnNetworkUtils {
           */
         String stringReady = "AppKey" + "YOUR_APP_KEY" + "Secret" + "YOUR_APP_SECRET" +
                 "TimeStamp" + timeStamp + VERSION;
-        String md5 = Md5Utils.getMD5(stringReady);
-        return md5;
+        return Md5Utils.getMD5(stringReady);
     }
 
     private static String getRequestContent(AbsRequestContent absObj) {
 
         String timeStamp = getTimeStamp();
         absObj.setTimeStamp(timeStamp);
-        String sign = getSign(timeStamp);
-        absObj.setSign(sign);
+        absObj.setSign(getSign(timeStamp));
         absObj.setVersion(VERSION);
 
         Gson gson = new Gson();
@@ -108,8 +106,7 @@ public class ConnNetworkUtils {
             String string = response.body().string();
             Log.d(LOG_NAME, "json请求结果：" + string);
             Gson gson = new Gson();
-            T result = gson.fromJson(string, classOfT);
-            return result;
+            return gson.fromJson(string, classOfT);
         }
 
         @Override

@@ -59,8 +59,7 @@ public class DateFormatter {
                 break;
         }
         /* 对date按指定模板进行格式化，返回 */
-        String ret = formatter.format(date);
-        return ret;
+        return formatter.format(date);
     }
 
     public static String getFormattedTime(Date date, String pattern) {

@@ -33,9 +33,8 @@ public class ReviewHistoricalTrackThread extends Thread {
      * @return 总播放秒数
      */
     public static int getTotalSeconds(int totalPointCount) {
-        int totalSeconds = (int) ((totalPointCount - 1) * DEFAULT_DELAY_TIME * 1.0 * (mDelayTime
+        return (int) ((totalPointCount - 1) * DEFAULT_DELAY_TIME * 1.0 * (mDelayTime
                 / (DEFAULT_DELAY_TIME * 1.0)) / 1000);
-        return totalSeconds;
     }
 
     public static int getDelayTime() {
