@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -81,7 +80,7 @@ public class ConnNetworkUtils {
                 files.put(file.getName(), file);
             }
         }
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).files("upload", files).build().execute
+        OkHttpUtils.post().url(url).files("upload", files).build().execute
                 (callBack);
     }
 
