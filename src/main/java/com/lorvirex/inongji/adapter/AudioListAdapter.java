@@ -81,7 +81,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
         if(currData.getDuration()!=0){
             Log.d("test_audio","duration="+currData.getDuration());
             int duration = currData.getDuration();
-            time= TimeFormatter.formatTime2(duration/1000);
+            time= TimeFormatter.formatTimeAsDms(duration/1000);
             Log.d("test_audio","time="+time);
         }else {
             time=currData.getStringDuration();
@@ -254,7 +254,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
                 player.prepare();
                 int duration = player.getDuration();
                 player.release();
-                stringDuration=TimeFormatter.formatTime2(duration/1000);
+                stringDuration=TimeFormatter.formatTimeAsDms(duration/1000);
             }
         }catch (IOException e) {
             e.printStackTrace();

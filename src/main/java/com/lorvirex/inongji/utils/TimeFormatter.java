@@ -24,7 +24,7 @@ public class TimeFormatter {
     }
 
     // 格式化为度分秒
-    public static String formatTime2(int time) {
+    public static String formatTimeAsDms(int time) {
         int hour = 0;
         int minute = 0;
         int second = 0;
