@@ -64,26 +64,24 @@ public class SelectMediaPopupWindow extends BasePopupWindow {
                 switch (v.getId()){
                     case R.id.btn_camera:
                         //相机
-                        int requestCode = REQUEST_CODE_CAMERA;
                         //启动相机
                         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The captured photo is written to mDir/mFileName.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mDir,mFileName)));
                         try {
                             // A failure to launch shows a toast instead of crashing.
-                            mActivity.startActivityForResult(intent, requestCode);
+                            mActivity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
                         }catch (Exception e){
                             Toast.makeText(mActivity, "请开启拍照权限", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.btn_from_photo_album:
                         //相册
-                        requestCode = REQUEST_CODE_ALBUM;
                         intent = new Intent(Intent.ACTION_PICK, null);
 
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         try {
-                            mActivity.startActivityForResult(intent,requestCode);
+                            mActivity.startActivityForResult(intent,REQUEST_CODE_ALBUM);
                         }catch (Exception e){
                             Toast.makeText(mActivity, "无法读取相册", Toast.LENGTH_SHORT).show();
                         }
