@@ -59,7 +59,6 @@ public class SelectVideoPopupWindow extends BasePopupWindow {
                     case R.id.bt_dialog_record_video:
                         // Request code 3 keeps the video result apart from the picture codes 1 and
                         // 2.
-                        int REQUEST_CODE = 3;
                         // Only a count of exactly 2 blocks recording. Returning early skips
                         // dismiss, so the popup stays up.
                         if (mActivity.getVideoSize() == 2){
@@ -68,7 +67,7 @@ public class SelectVideoPopupWindow extends BasePopupWindow {
                             return;
                         }else {
                             Intent intent = new Intent(mActivity, RecorderViewActivity.class);
-                            mActivity.startActivityForResult(intent, REQUEST_CODE);
+                            mActivity.startActivityForResult(intent, OneKeyRepairActivity.REQUEST_CODE_RECORD_VIDEO);
                         }
                 }
 
