@@ -32,7 +32,7 @@ public class AgricChoicesPopupWindow extends BasePopupWindow {
     private final Context mContext;
     private final Button btDetail;
     private final Button btWorkArea;
-    private final Button navigation;
+    private final Button btNavigation;
     private final Button btCancel;
     private String mFBatchNo;
     private Bundle mData;
@@ -60,12 +60,12 @@ public class AgricChoicesPopupWindow extends BasePopupWindow {
 
         btDetail = (Button) findViewById(R.id.btn_detail);
         btWorkArea = (Button) findViewById(R.id.btn_work_area);
-        navigation = (Button) findViewById(R.id.btn_navigation);
-        navigation.setOnClickListener(new View.OnClickListener() {
+        btNavigation = (Button) findViewById(R.id.btn_navigation);
+        btNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("AgricChoicesPopupWindow", "这是上个界面传过来的经纬度" + lat1 + "," + lng1 + "," + lat2 + "," + lng2);
-                Navigation(lat1, lng1, lat2, lng2);
+                startNavigation(lat1, lng1, lat2, lng2);
             }
         });
         btCancel = (Button) findViewById(R.id.btn_cancel);
@@ -136,7 +136,7 @@ public class AgricChoicesPopupWindow extends BasePopupWindow {
     }
 
     /**
-     * Navigation's parameters shadow these fields; the click handler passes the fields in.
+     * startNavigation's parameters shadow these fields; the click handler passes the fields in.
      */
     private double lat1;
     private double lng1;
@@ -144,7 +144,7 @@ public class AgricChoicesPopupWindow extends BasePopupWindow {
     private double lng2;
 
     //启动百度导航,原生接口进行导航
-    public void Navigation(double lat1, double lng1, double lat2, double lng2) {
+    public void startNavigation(double lat1, double lng1, double lat2, double lng2) {
         LatLng pt1 = new LatLng(lat1, lng1);
         LatLng pt2 = new LatLng(lat2, lng2);
         // 构建 导航参数
