@@ -46,16 +46,16 @@ public class AgricChoicesPopupWindow extends BasePopupWindow {
      * The first pair is the navigation start point and the second the end point, each given as
      * latitude then longitude.
      */
-    public AgricChoicesPopupWindow(Activity context, String fBatchNo, double mlat1, double mlng1,double mlat2, double mlng2,int custId,int userId) {
+    public AgricChoicesPopupWindow(Activity context, String fBatchNo, double startLat, double startLng,double endLat, double endLng,int custId,int userId) {
         super(context);
         mContext = context;
         mFBatchNo = fBatchNo;
         mUserId = userId;
         mCustId = custId;
-        lat1 = mlat1;//起点经纬度
-        lng1 = mlng1;
-        lat2 = mlat2;//终点经纬度
-        lng2 = mlng2;
+        lat1 = startLat;//起点经纬度
+        lng1 = startLng;
+        lat2 = endLat;//终点经纬度
+        lng2 = endLng;
 
 
         btDetail = (Button) findViewById(R.id.btn_detail);
