@@ -142,9 +142,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
             });
         }else {
             // 文件存在，直接为item注册监听器并保存该文件的local路径
-            String dir=StoragePathConstants.AUDIO_REPAIR_PATH + fileName;
-            currData.setLocalPath(dir);
-            currData.setStringDuration(getStringDuration(dir));
+            String path=StoragePathConstants.AUDIO_REPAIR_PATH + fileName;
+            currData.setLocalPath(path);
+            currData.setStringDuration(getStringDuration(path));
             initItemClickListener(holder);
         }
     }
