@@ -477,22 +477,22 @@ public class RecordAudioPopupWindow extends BasePopupWindow implements View.OnTo
     }
 
     private String timeFormat(int sec){
-        String mTime;
+        String time;
         // Minutes wrap at 60 and hours are dropped. 75 s gives "01:15" and 3725 s gives "02:05".
-        int mMinTime = (sec/60)%60;
-        if (mMinTime<10){
-            mTime = "0"+mMinTime;
+        int minutes = (sec/60)%60;
+        if (minutes<10){
+            time = "0"+minutes;
         }else {
-            mTime = mMinTime +"";
+            time = minutes +"";
         }
 
-        int mSecTime = sec%60;
-        if (mSecTime<10){
-            mTime += ":" + "0" + mSecTime;
+        int seconds = sec%60;
+        if (seconds<10){
+            time += ":" + "0" + seconds;
         }else {
-            mTime += ":" + mSecTime;
+            time += ":" + seconds;
         }
-        return mTime;
+        return time;
     }
 
     /**
