@@ -83,7 +83,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
-        case 153:
+        case FileUtils.MSG_COMPRESS_FINISHED:
           addPictureToList();
           break;
         default:

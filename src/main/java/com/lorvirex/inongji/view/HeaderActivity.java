@@ -75,7 +75,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 153:
+                case FileUtils.MSG_COMPRESS_FINISHED:
                     uploadProfilePhoto(); //上传用户头像
                     break;
             }

@@ -93,7 +93,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
             super.handleMessage(msg);
             switch (msg.what) {
                 // 图片压缩完成
-                case 153:
+                case FileUtils.MSG_COMPRESS_FINISHED:
                     addPictureToList();
                     break;
             }
