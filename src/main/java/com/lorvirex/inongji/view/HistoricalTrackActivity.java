@@ -216,7 +216,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
         switch (view.getId()) {
             case R.id.tv_choose_periods:
                 // 选择开始、结束时间
-                startActivityForResult(new Intent(this, SelectPeriodsActivity.class), 151);
+                startActivityForResult(new Intent(this, SelectPeriodsActivity.class), SelectPeriodsActivity.REQUEST_CODE_PERIODS);
                 break;
             case R.id.tv_choose_f_batch_no:
                 // 选择飞批次号
@@ -228,7 +228,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
                     intent.putExtra("userId", mUserId);
                 }
                 // 传递类型和id，用于区分代理商还是农户
-                startActivityForResult(intent, 152);
+                startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);
                 break;
             case R.id.rl_review_route_form:
                 // 请求历史数据
@@ -407,7 +407,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 151:
+            case SelectPeriodsActivity.REQUEST_CODE_PERIODS:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         mStartTime = data.getStringExtra("startTime");
@@ -423,7 +423,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
                     }
                 }
                 break;
-            case 152:
+            case SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String fBatchNo = data.getStringExtra("fBatchNo");

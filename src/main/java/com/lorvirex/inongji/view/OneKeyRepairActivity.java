@@ -201,7 +201,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
                 intent.putExtra("type",mType);
                 intent.putExtra("customerId",mCustomerId);
                 // 152 must match the case in onActivityResult that fills the batch number field.
-                startActivityForResult(intent,152);
+                startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);
                 break;
             case R.id.iv_my_address:
                 startLocate();
@@ -396,7 +396,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
                 }
                 break;
             // 选择农机编号返回
-            case 152:
+            case SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER:
                 if (data != null){
                     String fBatchNo = data.getStringExtra("fBatchNo");
                     mEtFBatchNo.setText(fBatchNo);

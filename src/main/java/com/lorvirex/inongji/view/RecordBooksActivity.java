@@ -171,7 +171,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 151 returns the chosen period and 152 the batch number. Other codes are ignored.
         switch (requestCode) {
-            case 151:
+            case SelectPeriodsActivity.REQUEST_CODE_PERIODS:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     mStartTime = data.getStringExtra("startTime");
                     mEndTime = data.getStringExtra("endTime");
@@ -187,7 +187,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 break;
-            case 152:
+            case SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String fBatchNo = data.getStringExtra("fBatchNo");
                     // An empty result leaves the earlier batch number and its label unchanged.
@@ -243,7 +243,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
                 //跳转到相应的界面
 
                 Intent intent= new Intent(this,SelectPeriodsActivity.class);
-                startActivityForResult(intent, 151);
+                startActivityForResult(intent, SelectPeriodsActivity.REQUEST_CODE_PERIODS);
                 break;
             case R.id.select_number:
                 intent = new Intent(this, SelectFBatchNoActivity.class);
@@ -254,7 +254,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
                 } else if (mType == 1) {
                     intent.putExtra("userId", mUserId);
                 }
-                startActivityForResult(intent, 152);
+                startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);
                 break;
             case R.id.select:
                 // Both checks must pass before a query is sent. Each failure shows a toast and
