@@ -290,14 +290,14 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
           setPicToView(data);
         }
         break;
-      case 100: {//拍照返回
+      case SelectMediaPopupWindow.REQUEST_CODE_CAMERA: {//拍照返回
         if (resultCode == RESULT_OK) {
           File temp = new File(MEDIA_FILE_PATH + "temp.jpg");
           startPhotoZoom(Uri.fromFile(temp));
         }
         break;
       }
-      case 101://从相册选择返回
+      case SelectMediaPopupWindow.REQUEST_CODE_ALBUM://从相册选择返回
         try {
           startPhotoZoom(data.getData());
         } catch (NullPointerException e) {
