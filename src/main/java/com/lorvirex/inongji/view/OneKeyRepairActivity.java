@@ -368,7 +368,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
         switch (requestCode) {
             case REQUEST_CODE_TAKE_PHOTO:
                 // -1 is Activity.RESULT_OK; a cancelled capture leaves temp.jpg unread.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.d(LOG_NAME,"结果：" + resultCode);
                     File temp = new File(StoragePathConstants.PICTURE_PATH + "temp.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
