@@ -248,7 +248,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
                 if (mSpeed == 0) {
                     mSpeed = 1;
                 }
-                ReviewHistoricalTrackThread.setDelayTime(400 / mSpeed);
+                ReviewHistoricalTrackThread.setDelayTime(ReviewHistoricalTrackThread.DEFAULT_DELAY_TIME / mSpeed);
                 mTvSpeed.setText(String.format(Locale.CHINA, "×%d", mSpeed));
                 if (mPoints != null && (mThread == null || mThread.isInterrupted())) {
                     mDuration = ReviewHistoricalTrackThread.getTotalSeconds(mPoints.size());
