@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
 import com.lorvirex.inongji.domain.FeedbackInfo;
@@ -142,9 +143,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
     Intent intent = getIntent();
     mType = intent.getIntExtra("type", -1);
-    if (mType == 0) {
+    if (mType == LoginActivity.TYPE_TERMINAL) {
       mCustomerId = intent.getIntExtra("customerId", -1);
-    } else if (mType == 1) {
+    } else if (mType == LoginActivity.TYPE_BOSS) {
       mUserId = intent.getIntExtra("userId", -1);
     } else {
       throw new IllegalArgumentException("账户类型异常");
@@ -212,7 +213,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     FeedbackInfo info = new FeedbackInfo();
     info.setFileList(response);
     info.setType(mType);
-    if (mType == 0) {
+    if (mType == LoginActivity.TYPE_TERMINAL) {
       info.setCustId(mCustomerId);
     } else {
       info.setUserId(mUserId);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
 import com.lorvirex.inongji.domain.FeedbackDetailInfo;
@@ -138,9 +139,9 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
             info.setType(mType);
             // Type 0 sends the customer id and type 1 the user id. Any other type throws instead
             // of sending a request with neither id set.
-            if (mType==0){
+            if (mType==LoginActivity.TYPE_TERMINAL){
                 info.setCustId(custId);
-            }else if (mType==1){
+            }else if (mType==LoginActivity.TYPE_BOSS){
                 info.setUserId(mUserId);
             }else{
                 throw new IllegalArgumentException("账户类型异常");

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetOpinionFeedbackInfo;
 import com.lorvirex.inongji.domain.GetOpinionFeedbackResultInfo;
@@ -59,10 +60,10 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
         Intent intent = getIntent();
         // A missing "type" extra defaults to -1, which throws below before any request is made.
         mType = intent.getIntExtra("type", -1);
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             // Only the id that matches the type is read. The other one stays 0.
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("账户类型异常");
@@ -84,7 +85,7 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_add_feedback:
                 Intent intent = new Intent(FeedbackListActivity.this, FeedbackActivity.class);
                 // The add screen gets the same type plus only the id that matches it.
-                if (mType == 0) intent.putExtra("customerId", mCustomerId);
+                if (mType == LoginActivity.TYPE_TERMINAL) intent.putExtra("customerId", mCustomerId);
                 else intent.putExtra("userId", mUserId);
                 intent.putExtra("type", mType);
                 startActivity(intent);
@@ -114,7 +115,7 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
             // takes the account id from this entity when it submits.
             FeedBack feedBack = new FeedBack();
             feedBack.setType(mType);
-            if (mType==0){
+            if (mType==LoginActivity.TYPE_TERMINAL){
                 feedBack.setCustId(mCustomerId);
             }else{
                 feedBack.setUserId(mUserId);
@@ -140,7 +141,7 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
     private void requestFeedBacks() {
             GetOpinionFeedbackInfo info = new GetOpinionFeedbackInfo();
             info.setType(mType);
-            if (mType==0){
+            if (mType==LoginActivity.TYPE_TERMINAL){
                 info.setCustId(mCustomerId);
             }else{
                 info.setUserId(mUserId);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetUserNowInfo;
 import com.lorvirex.inongji.domain.GetUserNowResultInfo;
@@ -89,11 +90,11 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
         // Nothing is sent until a cropped picture has been saved to mPicFile.
         if (mPicFile != null) {
             SetProfilePhotoInfo content = new SetProfilePhotoInfo();
-            if (mType == 0) {
-                content.setType(0);
+            if (mType == LoginActivity.TYPE_TERMINAL) {
+                content.setType(LoginActivity.TYPE_TERMINAL);
                 content.setCustId(mCustomerId);
-            } else if (mType == 1) {
-                content.setType(1);
+            } else if (mType == LoginActivity.TYPE_BOSS) {
+                content.setType(LoginActivity.TYPE_BOSS);
                 content.setUserId(mUserId);
             } else {
                 // Type -1 (missing extra) or any value other than 0 or 1 skips the upload without
@@ -173,7 +174,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
         mProfile = intent.getParcelableExtra(PROFILE);
         // Type 0 shows the customer fields passed in. Any other type fetches the current user from
         // the server by userId.
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             tv_realName.setText(mCustomerName);
             tv_phone.setText(mPhoneNumber);
             tv_address.setText(mAddress);

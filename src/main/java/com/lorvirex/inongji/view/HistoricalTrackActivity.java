@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetHistoricalTrackInfo;
 import com.lorvirex.inongji.domain.GetHistoricalTrackResultInfo;
@@ -185,9 +186,9 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
         ReviewHistoricalTrackThread.setDelayTime(ReviewHistoricalTrackThread.DEFAULT_DELAY_TIME);
         Intent intent = getIntent();
         mType = intent.getIntExtra("type", -1);
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("类型值不正确，type=" + mType);
@@ -222,9 +223,9 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
                 // 选择飞批次号
                 Intent intent = new Intent(this, SelectFBatchNoActivity.class);
                 intent.putExtra("type", mType);
-                if (mType == 0) {
+                if (mType == LoginActivity.TYPE_TERMINAL) {
                     intent.putExtra("customerId", mCustomerId);
-                } else if (mType == 1) {
+                } else if (mType == LoginActivity.TYPE_BOSS) {
                     intent.putExtra("userId", mUserId);
                 }
                 // 传递类型和id，用于区分代理商还是农户

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.MachinesListAdapter;
 import com.lorvirex.inongji.domain.GetAllMachinesInfo;
@@ -76,9 +77,9 @@ public class MachineMonitorActivity extends AppCompatActivity implements TextWat
         // type must be 0 or 1. Any other value, including a missing extra (-1), throws and the
         // screen does not open. A missing id extra leaves -1.
         mType = intent.getIntExtra("type", -1);
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("类型参数异常，type=" + mType);
@@ -96,7 +97,7 @@ public class MachineMonitorActivity extends AppCompatActivity implements TextWat
         GetAllMachinesInfo content = new GetAllMachinesInfo();
         String url;
         // type selects both the id field sent and the endpoint used.
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             content.setCustId(mCustomerId);
             url = AddressConstants.GET_TERMINAL_MACHINE_ERROR;
         }else{

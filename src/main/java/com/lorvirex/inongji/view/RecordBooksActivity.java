@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.RecordBooksInfo;
 import com.lorvirex.inongji.domain.RecordBooksResultInfo;
@@ -227,9 +228,9 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     private void initData() {
         Intent intent = getIntent();
         mType = intent.getIntExtra("type", -1);
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("类型值不正确，type=" + mType);
@@ -249,9 +250,9 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
                 intent = new Intent(this, SelectFBatchNoActivity.class);
                 // Forwards the same type and id pair this activity was started with.
                 intent.putExtra("type", mType);
-                if (mType == 0) {
+                if (mType == LoginActivity.TYPE_TERMINAL) {
                     intent.putExtra("customerId", mCustomerId);
-                } else if (mType == 1) {
+                } else if (mType == LoginActivity.TYPE_BOSS) {
                     intent.putExtra("userId", mUserId);
                 }
                 startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);

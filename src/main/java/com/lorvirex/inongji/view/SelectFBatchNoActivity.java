@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.FBatchNoListAdapter;
 import com.lorvirex.inongji.domain.GetAllFBatchNoInfo;
@@ -87,9 +88,9 @@ public class SelectFBatchNoActivity extends AppCompatActivity
         // userId. Anything else, including a missing extra (-1), throws from onCreate.
         mType = intent.getIntExtra("type", -1);
 
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1){
+        } else if (mType == LoginActivity.TYPE_BOSS){
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("类型值不正确，type=" + mType);
@@ -120,7 +121,7 @@ public class SelectFBatchNoActivity extends AppCompatActivity
 
         String url;
 
-        if (mType == 0) {   // 客户界面
+        if (mType == LoginActivity.TYPE_TERMINAL) {   // 客户界面
             requestInfo.setCustId(mCustomerId);
             url = AddressConstants.GET_F_BATCH_NO_TERMINAL;
         } else {    // 老板界面
