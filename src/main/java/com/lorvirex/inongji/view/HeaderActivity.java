@@ -180,9 +180,9 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
             tv_address.setText(mAddress);
             // Sex 1 shows male and 0 shows female. Any other value leaves the field as it is in
             // the layout.
-            if (mSex == 1) {
+            if (mSex == LoginActivity.GENDER_MALE) {
                 tv_sex.setText("男");
-            } else if (mSex == 0) {
+            } else if (mSex == LoginActivity.GENDER_FEMALE) {
                 tv_sex.setText("女");
             }
         } else {
@@ -230,7 +230,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
                     tv_address.setText(mBossAddress);
                     // In this branch any value other than 1 shows female, while the customer
                     // branch leaves unknown values blank.
-                    if (mBossSex == 1) {
+                    if (mBossSex == LoginActivity.GENDER_MALE) {
                         tv_sex.setText("男");
                     } else {
                         tv_sex.setText("女");
