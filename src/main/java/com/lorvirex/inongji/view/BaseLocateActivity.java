@@ -18,7 +18,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
      * second.
      */
     private static final int DEFAULT_LOCATE_SPAN = 1000 ;
-    private static final String TOAST_NAME = "test_locate";
+    private static final String LOG_TAG = "test_locate";
     /**
      * The client is created lazily by startLocate, so subclasses that never locate never build
      * one.
@@ -97,7 +97,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
             initLocation();
         }
         if (!mLocationClient.isStarted()) {
-            Log.d(TOAST_NAME,"开启定位");
+            Log.d(LOG_TAG,"开启定位");
             mLocationClient.start();
         }
     }
@@ -106,7 +106,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
      * 停止定位
      */
     protected void stopLocate() {
-        Log.d(TOAST_NAME, "终止定位");
+        Log.d(LOG_TAG, "终止定位");
         // When the client was never created or not started, this only logs.
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.stop();
