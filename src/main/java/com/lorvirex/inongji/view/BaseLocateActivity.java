@@ -47,8 +47,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll"); // 设置返回的定位结果坐标系
-        int span= DEFAULT_LOCATE_SPAN;
-        option.setScanSpan(span); // 设置发起定位请求的间隔
+        option.setScanSpan(DEFAULT_LOCATE_SPAN); // 设置发起定位请求的间隔
         option.setIsNeedAddress(true); // 设置是否需要地址信息
         option.setOpenGps(true); // 设置是否使用gps
         option.setLocationNotify(true); // 设置是否当GPS有效时按照1S/1次频率输出GPS结果
