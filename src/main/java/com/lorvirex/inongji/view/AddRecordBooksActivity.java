@@ -37,10 +37,10 @@ import okhttp3.Request;
 public class AddRecordBooksActivity extends AppCompatActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener {
 
     /**
-     * These tags tell initPvOptions which TextView receives the picked item. TAG_F_MODEL fills
+     * These tags tell initPvOptions which TextView receives the picked item. TAG_WORK_TYPE fills
      * select_type and TAG_F_BATCH_NO fills select_number.
      */
-    private static final int TAG_F_MODEL = 10;
+    private static final int TAG_WORK_TYPE = 10;
     private static final int TAG_F_BATCH_NO = 11;
     private TextView bt_title_right;
     private ArrayList<String> fBatchNo;
@@ -203,7 +203,7 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
                     }
                     // The picker shows each item's TypeValue, and that text is later sent as the
                     // record's Type.
-                    initPvOptions(type, TAG_F_MODEL);
+                    initPvOptions(type, TAG_WORK_TYPE);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
                 // options1 is the index into data, and the second and third columns are ignored.
                 if (data != null) {
                         switch (tag){
-                            case TAG_F_MODEL:
+                            case TAG_WORK_TYPE:
                                 select_type.setText(data.get(options1));
                                 break;
                             case TAG_F_BATCH_NO:
