@@ -238,16 +238,16 @@ public class AddRecordBooksActivity extends AppCompatActivity implements View.On
                     Toast.makeText(AddRecordBooksActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 
                     // On success the same values are copied into the static
-                    // RecordBooksActivity.aboutsend fields. They are re-read from the views, so
+                    // RecordBooksActivity.instance fields. They are re-read from the views, so
                     // they match what was sent.
-                    RecordBooksActivity.aboutsend.select_times = select_time.getText().toString();
-                    RecordBooksActivity.aboutsend.select_types = select_type.getText().toString();
-                    RecordBooksActivity.aboutsend.select_numbers = select_number.getText().toString();
-                    RecordBooksActivity.aboutsend.type_values = Double.parseDouble(type_value.getText().toString());
-                    RecordBooksActivity.aboutsend.input_moneys = Double.parseDouble(input_money.getText().toString());
-                    RecordBooksActivity.aboutsend.people_moneys = Double.parseDouble(people_money.getText().toString());
-                    RecordBooksActivity.aboutsend.camera_moneys = Double.parseDouble(camera_money.getText().toString());
-                    RecordBooksActivity.aboutsend.repair_moneys = Double.parseDouble(repair_money.getText().toString());
+                    RecordBooksActivity.instance.select_times = select_time.getText().toString();
+                    RecordBooksActivity.instance.select_types = select_type.getText().toString();
+                    RecordBooksActivity.instance.select_numbers = select_number.getText().toString();
+                    RecordBooksActivity.instance.type_values = Double.parseDouble(type_value.getText().toString());
+                    RecordBooksActivity.instance.input_moneys = Double.parseDouble(input_money.getText().toString());
+                    RecordBooksActivity.instance.people_moneys = Double.parseDouble(people_money.getText().toString());
+                    RecordBooksActivity.instance.camera_moneys = Double.parseDouble(camera_money.getText().toString());
+                    RecordBooksActivity.instance.repair_moneys = Double.parseDouble(repair_money.getText().toString());
                 }
             }
 

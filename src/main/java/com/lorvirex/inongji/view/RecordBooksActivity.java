@@ -70,7 +70,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     private String mEndTime;
 
     //此变量是判断从记账界面返回回来的数据的变量
-    public  static RecordBooksActivity aboutsend = null;
+    public  static RecordBooksActivity instance = null;
 
     //此变量是判断是否有从记账界面返回回来的数据
     public String select_times = null;
@@ -93,7 +93,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_books);
 
-        aboutsend = this;
+        instance = this;
         initView();
         initListener();
         initData();
