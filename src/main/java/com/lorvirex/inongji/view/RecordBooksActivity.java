@@ -337,8 +337,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
        // The date needs at least 10 characters, or substring throws. The pattern yyyy-MM-dd HH:mm
        // becomes yyyy.MM.dd. ParseException is declared but never thrown here, yet callers must
        // still catch it.
-       String str = data.substring(0,10).replaceAll("-",".");
-       return str;
+       return data.substring(0,10).replaceAll("-",".");
     }
     /**
      * 格式化 double，保留一位小数
@@ -348,8 +347,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
         // "#.0" rounds to one decimal with HALF_EVEN and drops a leading zero: 12.34 gives "12.3",
         // 0.5 gives ".5", 0 gives ".0".
         DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
-        String str =String.valueOf(df.format(doub));
-        return str;
+        return df.format(doub);
     }
 
     /**
