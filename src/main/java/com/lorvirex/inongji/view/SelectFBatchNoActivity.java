@@ -219,14 +219,14 @@ public class SelectFBatchNoActivity extends AppCompatActivity
     @Override
     public void afterTextChanged(Editable s) {
         // 查询文本修改完成后马上查询
-        String regx = s.toString().toUpperCase().trim();
+        String prefix = s.toString().toUpperCase().trim();
 
         List<GetAllFBatchNoResultInfo.DataEntity> useData = new ArrayList<>();
 
         if (mData != null) {
             for (GetAllFBatchNoResultInfo.DataEntity dataEntity : mData) {
                 String FBatchNo = dataEntity.getFBatchNo();
-                if (FBatchNo.startsWith(regx)) {
+                if (FBatchNo.startsWith(prefix)) {
                     useData.add(dataEntity);
                 }
             }
