@@ -30,13 +30,13 @@ import okhttp3.Request;
  */
 public class MachineWorkAreaActivity extends AppCompatActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener {
     private Button btn1;
-    private TextView edit1;
-    private TextView edit2;
-    private TextView edit3;
-    private TextView edit4;
-    private TextView edit5;
-    private TextView edit6;
-    private TextView edit7;
+    private TextView tvProductNo;
+    private TextView tvHisProportion;
+    private TextView tvHisWorkingArea;
+    private TextView tvHisWorkingOil;
+    private TextView tvProportion;
+    private TextView tvWorkingArea;
+    private TextView tvWorkingOil;
     private LinearLayout line1;
     private LinearLayout line2;
     private LinearLayout line3;
@@ -61,13 +61,13 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
     }
 
     private void initView() {
-        edit1 = (TextView) findViewById(R.id.test1);
-        edit2 = (TextView) findViewById(R.id.test2);
-        edit3 = (TextView) findViewById(R.id.test3);
-        edit4 = (TextView) findViewById(R.id.test4);
-        edit5 = (TextView) findViewById(R.id.test5);
-        edit6 = (TextView) findViewById(R.id.test6);
-        edit7 = (TextView) findViewById(R.id.test7);
+        tvProductNo = (TextView) findViewById(R.id.test1);
+        tvHisProportion = (TextView) findViewById(R.id.test2);
+        tvHisWorkingArea = (TextView) findViewById(R.id.test3);
+        tvHisWorkingOil = (TextView) findViewById(R.id.test4);
+        tvProportion = (TextView) findViewById(R.id.test5);
+        tvWorkingArea = (TextView) findViewById(R.id.test6);
+        tvWorkingOil = (TextView) findViewById(R.id.test7);
 
         line1 = (LinearLayout) findViewById(R.id.linelayout1);
         line2 = (LinearLayout) findViewById(R.id.linelayout2);
@@ -153,13 +153,13 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
                         List<GetWorkNowResultInfo.DataEntity> data = response.getData();
                         GetWorkNowResultInfo.DataEntity dataEntity = data.get(0);
                         // %s turns any value into text, and a null value shows as "null".
-                        edit1.setText(String.format("%s", dataEntity.getProductNo()));
-                        edit2.setText(String.format("%s", dataEntity.getHisProportion()));
-                        edit3.setText(String.format("%s",dataEntity.getHisWorkingAarea()));
-                        edit4.setText(String.format("%s",dataEntity.getHisWorkingOil()));
-                        edit5.setText(String.format("%s",dataEntity.getProportion()));
-                        edit6.setText(String.format("%s",dataEntity.getWorkingAarea()));
-                        edit7.setText(String.format("%s",dataEntity.getWorkingOil()));
+                        tvProductNo.setText(String.format("%s", dataEntity.getProductNo()));
+                        tvHisProportion.setText(String.format("%s", dataEntity.getHisProportion()));
+                        tvHisWorkingArea.setText(String.format("%s",dataEntity.getHisWorkingAarea()));
+                        tvHisWorkingOil.setText(String.format("%s",dataEntity.getHisWorkingOil()));
+                        tvProportion.setText(String.format("%s",dataEntity.getProportion()));
+                        tvWorkingArea.setText(String.format("%s",dataEntity.getWorkingAarea()));
+                        tvWorkingOil.setText(String.format("%s",dataEntity.getWorkingOil()));
                         line1.setVisibility(line1.VISIBLE);
                         line2.setVisibility(line2.VISIBLE);
                         line3.setVisibility(line2.VISIBLE);
@@ -167,7 +167,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
                         line5.setVisibility(line2.VISIBLE);
                         line6.setVisibility(line2.VISIBLE);
                         line7.setVisibility(line2.VISIBLE);
-                        edit1.setVisibility(edit1.VISIBLE);
+                        tvProductNo.setVisibility(tvProductNo.VISIBLE);
                     } else {
                         // The rows are hidden so an earlier day's figures do not stay visible
                         // under the new date.
