@@ -29,7 +29,7 @@ import okhttp3.Request;
  * hidden until a response with data arrives.
  */
 public class MachineWorkAreaActivity extends AppCompatActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener {
-    private Button btn1;
+    private Button btDate;
     private TextView tvProductNo;
     private TextView tvHisProportion;
     private TextView tvHisWorkingArea;
@@ -77,7 +77,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         line6 = (LinearLayout) findViewById(R.id.linelayout6);
         line7 = (LinearLayout) findViewById(R.id.linelayout7);
 
-        btn1 = (Button) findViewById(R.id.btn1);
+        btDate = (Button) findViewById(R.id.btn1);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 
@@ -100,7 +100,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
     }
 
     private void initListener() {
-        btn1.setOnClickListener(this);
+        btDate.setOnClickListener(this);
         pvTime.setOnTimeSelectListener(this); //时间选择后回调
     }
 
@@ -129,7 +129,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         // shown on the button and sent as the request date.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String data = formatter.format(date);
-        btn1.setText(data);
+        btDate.setText(data);
         Log.d("test", "这是上个界面传过来的值" + userid + "     "
                 + fmodelno);
 
