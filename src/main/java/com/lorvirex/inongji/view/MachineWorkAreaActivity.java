@@ -128,14 +128,14 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         // The pattern yields four-digit year, month and day joined by hyphens. The same string is
         // shown on the button and sent as the request date.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String data = formatter.format(date);
-        btDate.setText(data);
+        String day = formatter.format(date);
+        btDate.setText(day);
         Log.d("test", "这是上个界面传过来的值" + userid + "     "
                 + fmodelno);
 
         //发送请求
         GetWorkNowInfo info = new GetWorkNowInfo();
-        info.setDate(data);
+        info.setDate(day);
         info.setUserid(userid);
         info.setFBatchNo(fmodelno);
         ConnNetworkUtils.request(AddressConstants.GET_MACHINE_AREA, info, new ConnNetworkUtils.SubCallback<GetWorkNowResultInfo>() {
