@@ -45,7 +45,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
     private LinearLayout line6;
     private LinearLayout line7;
     private int userid;
-    private String fmodelno;
+    private String fBatchNo;
     private TimePickerView pvTime;
     private ProgressBar progressBar;
 
@@ -96,7 +96,7 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         // The launching intent must carry extras: the popup puts the boss's userId, or else the
         // customer's custId, and the batch number as fBatchNo.
         userid = bundle.getInt("userId", bundle.getInt("custId"));
-        fmodelno = bundle.getString("fBatchNo");
+        fBatchNo = bundle.getString("fBatchNo");
     }
 
     private void initListener() {
@@ -131,13 +131,13 @@ public class MachineWorkAreaActivity extends AppCompatActivity implements View.O
         String day = formatter.format(date);
         btDate.setText(day);
         Log.d("test", "这是上个界面传过来的值" + userid + "     "
-                + fmodelno);
+                + fBatchNo);
 
         //发送请求
         GetWorkNowInfo info = new GetWorkNowInfo();
         info.setDate(day);
         info.setUserid(userid);
-        info.setFBatchNo(fmodelno);
+        info.setFBatchNo(fBatchNo);
         ConnNetworkUtils.request(AddressConstants.GET_MACHINE_AREA, info, new ConnNetworkUtils.SubCallback<GetWorkNowResultInfo>() {
             @Override
             public void onBefore(Request request, int id) {
