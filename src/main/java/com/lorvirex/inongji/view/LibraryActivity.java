@@ -35,7 +35,7 @@ import okhttp3.Request;
 public class LibraryActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText etKeywords;
-    private ImageView image;
+    private ImageView ivClear;
     private TextView ivSearch;
     private ListView lvResults;
     private RelativeLayout rlMain;
@@ -61,7 +61,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     public void initView() {
         etKeywords = (EditText) findViewById(R.id.et_input_keywords);
         ivSearch = (TextView) findViewById(R.id.iv_search);
-        image = (ImageView) findViewById(R.id.image2);
+        ivClear = (ImageView) findViewById(R.id.image2);
         lvResults = (ListView) findViewById(R.id.listview);
         lvResults.setOverScrollMode(View.OVER_SCROLL_NEVER);//取消边缘回弹效果
         rlMain = (RelativeLayout) findViewById(R.id.rl_main);
@@ -70,7 +70,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
     public void initListener() {
         ivSearch.setOnClickListener(this);
-        image.setOnClickListener(this);
+        ivClear.setOnClickListener(this);
         lvResults.setOnItemClickListener(new ItemClickEvent());
     }
 
