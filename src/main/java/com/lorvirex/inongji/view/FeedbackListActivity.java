@@ -105,11 +105,11 @@ public class FeedbackListActivity extends AppCompatActivity implements View.OnCl
             GetOpinionFeedbackResultInfo.DataEntity currItem = mFeedBacks.get(position);
             // Attachment paths are flattened to plain strings because the detail screen reads them
             // as a string list extra.
-            List<GetOpinionFeedbackResultInfo.DataEntity.FileLsitEntity> currItems = mFeedBacks.get(position).getFileLsit();
+            List<GetOpinionFeedbackResultInfo.DataEntity.FileLsitEntity> currFiles = mFeedBacks.get(position).getFileLsit();
             ArrayList<String> pathlist=new ArrayList<>();
 
-            for(int j=0;j<currItems.size();j++){
-                pathlist.add(currItems.get(j).getPath());
+            for(int j=0;j<currFiles.size();j++){
+                pathlist.add(currFiles.get(j).getPath());
             }
             // Rebuilt from the item plus this screen's type and id, because FeedbackDetailActivity
             // takes the account id from this entity when it submits.
