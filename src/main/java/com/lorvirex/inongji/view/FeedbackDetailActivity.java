@@ -46,7 +46,7 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
     private TextView tvEmail;
     private EditText etFeedback;
     private Button ibCommit;
-    private int ids;
+    private int feedbackId;
     private int mType;
     private RecyclerView mRvPicture;
     private ProgressBar progressBar;
@@ -90,7 +90,7 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         tvPhone.setText(mData.getMobile());
         custId = mData.getCustId();
         mUserId=mData.getUserId();
-        ids =mData.getID();
+        feedbackId =mData.getID();
 
 
         for (String url : picPaths) {
