@@ -384,10 +384,10 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
 
     // 绘制轨迹的起点和终点
     private void drawStartAndEndPoint(LatLng startPoint, LatLng endPoint) {
-        OverlayOptions options1 = new MarkerOptions().position(startPoint).icon(mBitmapStart);
-        OverlayOptions options2 = new MarkerOptions().position(endPoint).icon(mBitmapEnd);
-        mStartOverlay = mBaiduMap.addOverlay(options1);
-        mEndOverlay = mBaiduMap.addOverlay(options2);
+        OverlayOptions startOptions = new MarkerOptions().position(startPoint).icon(mBitmapStart);
+        OverlayOptions endOptions = new MarkerOptions().position(endPoint).icon(mBitmapEnd);
+        mStartOverlay = mBaiduMap.addOverlay(startOptions);
+        mEndOverlay = mBaiduMap.addOverlay(endOptions);
     }
 
     // 绘制轨迹的每个详细的点
