@@ -18,7 +18,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
      * second.
      */
     private static final int DEFAULT_LOCATE_SPAN = 1000 ;
-    private static final String TOAST_NAME = "test_locate";
+    private static final String LOG_TAG = "test_locate";
     /**
      * The client is created lazily by startLocate, so subclasses that never locate never build
      * one.
@@ -47,8 +47,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll"); // 设置返回的定位结果坐标系
-        int span= DEFAULT_LOCATE_SPAN;
-        option.setScanSpan(span); // 设置发起定位请求的间隔
+        option.setScanSpan(DEFAULT_LOCATE_SPAN); // 设置发起定位请求的间隔
         option.setIsNeedAddress(true); // 设置是否需要地址信息
         option.setOpenGps(true); // 设置是否使用gps
         option.setLocationNotify(true); // 设置是否当GPS有效时按照1S/1次频率输出GPS结果
@@ -97,7 +96,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
             initLocation();
         }
         if (!mLocationClient.isStarted()) {
-            Log.d(TOAST_NAME,"开启定位");
+            Log.d(LOG_TAG,"开启定位");
             mLocationClient.start();
         }
     }
@@ -106,7 +105,7 @@ public abstract class BaseLocateActivity extends AppCompatActivity{
      * 停止定位
      */
     protected void stopLocate() {
-        Log.d(TOAST_NAME, "终止定位");
+        Log.d(LOG_TAG, "终止定位");
         // When the client was never created or not started, this only logs.
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.stop();

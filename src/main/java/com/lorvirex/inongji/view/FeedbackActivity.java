@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.PicAndVideoListAdapter;
 import com.lorvirex.inongji.domain.FeedbackInfo;
@@ -83,7 +84,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
-        case 153:
+        case FileUtils.MSG_COMPRESS_FINISHED:
           addPictureToList();
           break;
         default:
@@ -142,9 +143,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
     Intent intent = getIntent();
     mType = intent.getIntExtra("type", -1);
-    if (mType == 0) {
+    if (mType == LoginActivity.TYPE_TERMINAL) {
       mCustomerId = intent.getIntExtra("customerId", -1);
-    } else if (mType == 1) {
+    } else if (mType == LoginActivity.TYPE_BOSS) {
       mUserId = intent.getIntExtra("userId", -1);
     } else {
       throw new IllegalArgumentException("账户类型异常");
@@ -212,7 +213,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     FeedbackInfo info = new FeedbackInfo();
     info.setFileList(response);
     info.setType(mType);
-    if (mType == 0) {
+    if (mType == LoginActivity.TYPE_TERMINAL) {
       info.setCustId(mCustomerId);
     } else {
       info.setUserId(mUserId);
@@ -290,14 +291,14 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
           setPicToView(data);
         }
         break;
-      case 100: {//拍照返回
+      case SelectMediaPopupWindow.REQUEST_CODE_CAMERA: {//拍照返回
         if (resultCode == RESULT_OK) {
           File temp = new File(MEDIA_FILE_PATH + "temp.jpg");
           startPhotoZoom(Uri.fromFile(temp));
         }
         break;
       }
-      case 101://从相册选择返回
+      case SelectMediaPopupWindow.REQUEST_CODE_ALBUM://从相册选择返回
         try {
           startPhotoZoom(data.getData());
         } catch (NullPointerException e) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetUserNowInfo;
 import com.lorvirex.inongji.domain.GetUserNowResultInfo;
@@ -75,7 +76,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 153:
+                case FileUtils.MSG_COMPRESS_FINISHED:
                     uploadProfilePhoto(); //上传用户头像
                     break;
             }
@@ -89,11 +90,11 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
         // Nothing is sent until a cropped picture has been saved to mPicFile.
         if (mPicFile != null) {
             SetProfilePhotoInfo content = new SetProfilePhotoInfo();
-            if (mType == 0) {
-                content.setType(0);
+            if (mType == LoginActivity.TYPE_TERMINAL) {
+                content.setType(LoginActivity.TYPE_TERMINAL);
                 content.setCustId(mCustomerId);
-            } else if (mType == 1) {
-                content.setType(1);
+            } else if (mType == LoginActivity.TYPE_BOSS) {
+                content.setType(LoginActivity.TYPE_BOSS);
                 content.setUserId(mUserId);
             } else {
                 // Type -1 (missing extra) or any value other than 0 or 1 skips the upload without
@@ -173,15 +174,15 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
         mProfile = intent.getParcelableExtra(PROFILE);
         // Type 0 shows the customer fields passed in. Any other type fetches the current user from
         // the server by userId.
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             tv_realName.setText(mCustomerName);
             tv_phone.setText(mPhoneNumber);
             tv_address.setText(mAddress);
             // Sex 1 shows male and 0 shows female. Any other value leaves the field as it is in
             // the layout.
-            if (mSex == 1) {
+            if (mSex == LoginActivity.GENDER_MALE) {
                 tv_sex.setText("男");
-            } else if (mSex == 0) {
+            } else if (mSex == LoginActivity.GENDER_FEMALE) {
                 tv_sex.setText("女");
             }
         } else {
@@ -229,7 +230,7 @@ public class HeaderActivity extends AppCompatActivity implements View.OnClickLis
                     tv_address.setText(mBossAddress);
                     // In this branch any value other than 1 shows female, while the customer
                     // branch leaves unknown values blank.
-                    if (mBossSex == 1) {
+                    if (mBossSex == LoginActivity.GENDER_MALE) {
                         tv_sex.setText("男");
                     } else {
                         tv_sex.setText("女");

@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.GetHistoricalTrackInfo;
 import com.lorvirex.inongji.domain.GetHistoricalTrackResultInfo;
@@ -185,9 +186,9 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
         ReviewHistoricalTrackThread.setDelayTime(ReviewHistoricalTrackThread.DEFAULT_DELAY_TIME);
         Intent intent = getIntent();
         mType = intent.getIntExtra("type", -1);
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("类型值不正确，type=" + mType);
@@ -216,19 +217,19 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
         switch (view.getId()) {
             case R.id.tv_choose_periods:
                 // 选择开始、结束时间
-                startActivityForResult(new Intent(this, SelectPeriodsActivity.class), 151);
+                startActivityForResult(new Intent(this, SelectPeriodsActivity.class), SelectPeriodsActivity.REQUEST_CODE_PERIODS);
                 break;
             case R.id.tv_choose_f_batch_no:
                 // 选择飞批次号
                 Intent intent = new Intent(this, SelectFBatchNoActivity.class);
                 intent.putExtra("type", mType);
-                if (mType == 0) {
+                if (mType == LoginActivity.TYPE_TERMINAL) {
                     intent.putExtra("customerId", mCustomerId);
-                } else if (mType == 1) {
+                } else if (mType == LoginActivity.TYPE_BOSS) {
                     intent.putExtra("userId", mUserId);
                 }
                 // 传递类型和id，用于区分代理商还是农户
-                startActivityForResult(intent, 152);
+                startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);
                 break;
             case R.id.rl_review_route_form:
                 // 请求历史数据
@@ -248,7 +249,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
                 if (mSpeed == 0) {
                     mSpeed = 1;
                 }
-                ReviewHistoricalTrackThread.setDelayTime(400 / mSpeed);
+                ReviewHistoricalTrackThread.setDelayTime(ReviewHistoricalTrackThread.DEFAULT_DELAY_TIME / mSpeed);
                 mTvSpeed.setText(String.format(Locale.CHINA, "×%d", mSpeed));
                 if (mPoints != null && (mThread == null || mThread.isInterrupted())) {
                     mDuration = ReviewHistoricalTrackThread.getTotalSeconds(mPoints.size());
@@ -383,10 +384,10 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
 
     // 绘制轨迹的起点和终点
     private void drawStartAndEndPoint(LatLng startPoint, LatLng endPoint) {
-        OverlayOptions options1 = new MarkerOptions().position(startPoint).icon(mBitmapStart);
-        OverlayOptions options2 = new MarkerOptions().position(endPoint).icon(mBitmapEnd);
-        mStartOverlay = mBaiduMap.addOverlay(options1);
-        mEndOverlay = mBaiduMap.addOverlay(options2);
+        OverlayOptions startOptions = new MarkerOptions().position(startPoint).icon(mBitmapStart);
+        OverlayOptions endOptions = new MarkerOptions().position(endPoint).icon(mBitmapEnd);
+        mStartOverlay = mBaiduMap.addOverlay(startOptions);
+        mEndOverlay = mBaiduMap.addOverlay(endOptions);
     }
 
     // 绘制轨迹的每个详细的点
@@ -407,7 +408,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 151:
+            case SelectPeriodsActivity.REQUEST_CODE_PERIODS:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         mStartTime = data.getStringExtra("startTime");
@@ -423,7 +424,7 @@ public class HistoricalTrackActivity extends BaseLocateActivity implements View.
                     }
                 }
                 break;
-            case 152:
+            case SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String fBatchNo = data.getStringExtra("fBatchNo");

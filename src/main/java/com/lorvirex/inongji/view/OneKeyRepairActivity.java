@@ -93,7 +93,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
             super.handleMessage(msg);
             switch (msg.what) {
                 // 图片压缩完成
-                case 153:
+                case FileUtils.MSG_COMPRESS_FINISHED:
                     addPictureToList();
                     break;
             }
@@ -201,7 +201,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
                 intent.putExtra("type",mType);
                 intent.putExtra("customerId",mCustomerId);
                 // 152 must match the case in onActivityResult that fills the batch number field.
-                startActivityForResult(intent,152);
+                startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);
                 break;
             case R.id.iv_my_address:
                 startLocate();
@@ -368,7 +368,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
         switch (requestCode) {
             case REQUEST_CODE_TAKE_PHOTO:
                 // -1 is Activity.RESULT_OK; a cancelled capture leaves temp.jpg unread.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.d(LOG_NAME,"结果：" + resultCode);
                     File temp = new File(StoragePathConstants.PICTURE_PATH + "temp.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
@@ -396,7 +396,7 @@ public class OneKeyRepairActivity extends BaseLocateActivity implements View.OnC
                 }
                 break;
             // 选择农机编号返回
-            case 152:
+            case SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER:
                 if (data != null){
                     String fBatchNo = data.getStringExtra("fBatchNo");
                     mEtFBatchNo.setText(fBatchNo);

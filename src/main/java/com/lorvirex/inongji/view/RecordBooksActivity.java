@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.RecordBooksInfo;
 import com.lorvirex.inongji.domain.RecordBooksResultInfo;
@@ -69,7 +70,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     private String mEndTime;
 
     //此变量是判断从记账界面返回回来的数据的变量
-    public  static RecordBooksActivity aboutsend = null;
+    public  static RecordBooksActivity instance = null;
 
     //此变量是判断是否有从记账界面返回回来的数据
     public String select_times = null;
@@ -92,7 +93,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_books);
 
-        aboutsend = this;
+        instance = this;
         initView();
         initListener();
         initData();
@@ -171,7 +172,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 151 returns the chosen period and 152 the batch number. Other codes are ignored.
         switch (requestCode) {
-            case 151:
+            case SelectPeriodsActivity.REQUEST_CODE_PERIODS:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     mStartTime = data.getStringExtra("startTime");
                     mEndTime = data.getStringExtra("endTime");
@@ -187,7 +188,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 break;
-            case 152:
+            case SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String fBatchNo = data.getStringExtra("fBatchNo");
                     // An empty result leaves the earlier batch number and its label unchanged.
@@ -227,9 +228,9 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
     private void initData() {
         Intent intent = getIntent();
         mType = intent.getIntExtra("type", -1);
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             mCustomerId = intent.getIntExtra("customerId", -1);
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             mUserId = intent.getIntExtra("userId", -1);
         } else {
             throw new IllegalArgumentException("类型值不正确，type=" + mType);
@@ -243,18 +244,18 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
                 //跳转到相应的界面
 
                 Intent intent= new Intent(this,SelectPeriodsActivity.class);
-                startActivityForResult(intent, 151);
+                startActivityForResult(intent, SelectPeriodsActivity.REQUEST_CODE_PERIODS);
                 break;
             case R.id.select_number:
                 intent = new Intent(this, SelectFBatchNoActivity.class);
                 // Forwards the same type and id pair this activity was started with.
                 intent.putExtra("type", mType);
-                if (mType == 0) {
+                if (mType == LoginActivity.TYPE_TERMINAL) {
                     intent.putExtra("customerId", mCustomerId);
-                } else if (mType == 1) {
+                } else if (mType == LoginActivity.TYPE_BOSS) {
                     intent.putExtra("userId", mUserId);
                 }
-                startActivityForResult(intent, 152);
+                startActivityForResult(intent, SelectFBatchNoActivity.REQUEST_CODE_F_BATCH_NUMBER);
                 break;
             case R.id.select:
                 // Both checks must pass before a query is sent. Each failure shows a toast and
@@ -336,8 +337,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
        // The date needs at least 10 characters, or substring throws. The pattern yyyy-MM-dd HH:mm
        // becomes yyyy.MM.dd. ParseException is declared but never thrown here, yet callers must
        // still catch it.
-       String str = data.substring(0,10).replaceAll("-",".");
-       return str;
+       return data.substring(0,10).replaceAll("-",".");
     }
     /**
      * 格式化 double，保留一位小数
@@ -347,8 +347,7 @@ public class RecordBooksActivity extends AppCompatActivity implements View.OnCli
         // "#.0" rounds to one decimal with HALF_EVEN and drops a leading zero: 12.34 gives "12.3",
         // 0.5 gives ".5", 0 gives ".0".
         DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
-        String str =String.valueOf(df.format(doub));
-        return str;
+        return df.format(doub);
     }
 
     /**
