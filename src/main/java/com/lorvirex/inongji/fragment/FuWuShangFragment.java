@@ -138,7 +138,7 @@ public class FuWuShangFragment extends BaseFragment implements AppTitleBar.OnRig
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 155&& Build.VERSION.SDK_INT>=23 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == FuWuShangAdapter.REQUEST_CODE_CALL&& Build.VERSION.SDK_INT>=23 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             boolean showFlag=shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE);
             if (!showFlag){
                 AskForPermission();
