@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.db.MainDao;
 import com.lorvirex.inongji.domain.MainInfo;
@@ -231,12 +232,12 @@ public class FirstFragment extends BaseFragment {
 				Log.d("test_first", "type="+type);
 				// Dispatch uses the item's id rather than its position, so a tile keeps its action
 				// after the grid is reordered.
-				if(type==0||type==1){
+				if(type==LoginActivity.TYPE_TERMINAL||type==LoginActivity.TYPE_BOSS){
 					MainInfo mItem = (MainInfo) mAdapter.getItem(position);
 					switch (mItem.id) {
 					case 0://一键报修
 						// Repair requests are open to type 0 only. Type 1 gets a permission toast.
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							Intent intent = new Intent(mActivity, OneKeyRepairActivity.class);
 							intent.putExtra("type",type);
 							//传一个customerId
@@ -264,7 +265,7 @@ public class FirstFragment extends BaseFragment {
 						// is passed along with either one.
 						Intent intent=new Intent(mActivity, MachineMonitorActivity.class);
 						intent.putExtra("type",type);
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							intent.putExtra("customerId",mActivity.getCustomerId());
 						}else{
 							intent.putExtra("userId",mActivity.getUserId());
@@ -272,7 +273,7 @@ public class FirstFragment extends BaseFragment {
 						startActivity(intent);
 						break;
 					case 5://实时定位
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							Intent intent2=new Intent(mActivity, RealTimeLocationActivity.class);
 							intent2.putExtra("customerId",mActivity.getCustomerId());
 							startActivity(intent2);
@@ -285,7 +286,7 @@ public class FirstFragment extends BaseFragment {
 					case 6://作业轨迹
 						Intent intent3=new Intent(mActivity, HistoricalTrackActivity.class);
 						intent3.putExtra("type",type);
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							intent3.putExtra("customerId",mActivity.getCustomerId());
 						}else{
 							intent3.putExtra("userId",mActivity.getUserId());
@@ -294,7 +295,7 @@ public class FirstFragment extends BaseFragment {
 						break;
 					case 7://作业统计
 						// Statistics are open to type 1 only, the reverse of tiles 0, 9 and 10.
-						if(type==1){
+						if(type==LoginActivity.TYPE_BOSS){
 							//跳界面
 							Intent intent4 = new Intent(mActivity, StatisticsActivity.class);
 							//传一个customerId
@@ -316,7 +317,7 @@ public class FirstFragment extends BaseFragment {
 					case 9://记账簿
 						Intent intent5=new Intent(mActivity, RecordBooksActivity.class);
 						intent5.putExtra("type",type);
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							intent5.putExtra("customerId",mActivity.getCustomerId());
 							startActivity(intent5);
 						}else{
@@ -324,7 +325,7 @@ public class FirstFragment extends BaseFragment {
 						}
 						break;
 					case 10://维修记录
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							Intent intent6 = new Intent(mActivity, MaintenanceAndRepairRecordActivity.class);
 							//传一个customerId
 							intent6.putExtra("customerId",mActivity.getCustomerId());
@@ -336,7 +337,7 @@ public class FirstFragment extends BaseFragment {
 					case 11://意见反馈
 						Intent intent7 = new Intent(mActivity, FeedbackListActivity.class);
 						//传customerId或userId
-						if(type==0){
+						if(type==LoginActivity.TYPE_TERMINAL){
 							intent7.putExtra("customerId",mActivity.getCustomerId());
 						}else{
 							intent7.putExtra("userId",mActivity.getUserId());
@@ -452,12 +453,12 @@ public class FirstFragment extends BaseFragment {
 			// the tiles in any order; a recycled row is unmarked first.
 			int tileId = ((MainInfo) getItem(position)).id;
 			holder.llItem.setSelected(false);
-			if(type==0){
+			if(type==LoginActivity.TYPE_TERMINAL){
 				if(tileId==7){
 					convertView.setClickable(false);
 					holder.llItem.setSelected(true);
 				}
-			}else if(type==1){
+			}else if(type==LoginActivity.TYPE_BOSS){
 				if (tileId==0||tileId==9||tileId==10) {
 					convertView.setClickable(false);
 					holder.llItem.setSelected(true);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.adapter.FuWuShangAdapter;
 import com.lorvirex.inongji.domain.GetAllFuwushangInfo;
@@ -85,10 +86,10 @@ public class FuWuShangFragment extends BaseFragment implements AppTitleBar.OnRig
     private void requestFuWuShang() {
         String url = null;
         GetFuWuShangInfo content = new GetFuWuShangInfo();
-        if (mType == 0) {
+        if (mType == LoginActivity.TYPE_TERMINAL) {
             content.setCustId(mActivity.getCustomerId());
             url = AddressConstants.GET_FUWUSHANG_LIST;
-        } else if (mType == 1) {
+        } else if (mType == LoginActivity.TYPE_BOSS) {
             content.setUserId(mActivity.getUserId());
             url = AddressConstants.GET_FUWUSHANG_LIST_BOSS;
         } else {

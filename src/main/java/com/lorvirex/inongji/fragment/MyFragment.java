@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.CheckUpdateInfo;
 import com.lorvirex.inongji.domain.CheckUpdateRequestInfo;
@@ -106,7 +107,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mUserId = mActivity.getUserId();
         mCustomerId = mActivity.getCustomerId();
         mCustomerName = mActivity.getCustomerName();
-        if (type == 0) {
+        if (type == LoginActivity.TYPE_TERMINAL) {
             mTvUsername.setText(mCustomerName);
         } else {
             connNetWork();
@@ -157,7 +158,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_item:
                 intent = new Intent(mActivity, HeaderActivity.class);
                 intent.putExtra("type", type);
-                if (type == 0) {
+                if (type == LoginActivity.TYPE_TERMINAL) {
                     intent.putExtra("customerId", mActivity.getCustomerId());
                     intent.putExtra("customerName", mActivity.getCustomerName());
                     intent.putExtra("mobile", mActivity.getPhoneNumber());
@@ -336,12 +337,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     public void requestProfilePhoto() {
         GetProfilePhotoInfo content = new GetProfilePhotoInfo();
-        if (type == 0) {
+        if (type == LoginActivity.TYPE_TERMINAL) {
             content.setCustId(mCustomerId);
-            content.setType(0);
+            content.setType(LoginActivity.TYPE_TERMINAL);
         } else {
             content.setUserId(mUserId);
-            content.setType(1);
+            content.setType(LoginActivity.TYPE_BOSS);
         }
         ConnNetworkUtils.request( AddressConstants.GET_PROFILE_PHOTO, content, new ConnNetworkUtils.SubCallback<GetProfilePhotoResultInfo>() {
             @Override
