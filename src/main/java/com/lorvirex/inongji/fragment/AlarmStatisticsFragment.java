@@ -414,19 +414,14 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      * placeholder texts before this runs.
      */
     public String getYearSub(String s) {
-
-        String s1 = s.substring(0, 4);
-
-        return s1;
+        return s.substring(0, 4);
     }
     /**
      * Same for monthly queries, keeping the first seven characters; a text shaped like yyyy-MM-dd
      * gives yyyy-MM.
      */
     public String getMonthSub(String s) {
-        String s1 = s.substring(0, 7);
-
-        return s1;
+        return s.substring(0, 7);
     }
     private void resetData() {
         //重置控件的初始选项
@@ -601,8 +596,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         // screen gives 5 × 3 = 15 px of shift for the selected slice.
         pieDataSet.setSelectionShift(px);
         // 最终的数据
-        PieData pieData = new PieData(xValues, pieDataSet);
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
     public void showPieChart(PieChart pieChart, PieData pieData) {
 
@@ -660,8 +654,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
             @Override
             public String getFormattedValue(float value) {
                 DecimalFormat mFormat = new DecimalFormat();//格式化数值
-                String s = mFormat.format(value) + "(次)";
-                return s;
+                return mFormat.format(value) + "(次)";
             }
         });
         datasets.setColors(ColorTemplate.COLORFUL_COLORS);
@@ -785,8 +778,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         @Override
                         public String getFormattedValue(float value) {
                             DecimalFormat mFormat = new DecimalFormat();//格式化数值
-                            String s = mFormat.format(value) + "(次)";
-                            return s;
+                            return mFormat.format(value) + "(次)";
                         }
                     });
                     d3.setDrawCircles(true);
@@ -827,8 +819,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         @Override
                         public String getFormattedValue(float value) {
                             DecimalFormat mFormat = new DecimalFormat();//格式化数值
-                            String s = mFormat.format(value) + "(次)";
-                            return s;
+                            return mFormat.format(value) + "(次)";
                         }
                     });
                     d4.setDrawCircles(true);

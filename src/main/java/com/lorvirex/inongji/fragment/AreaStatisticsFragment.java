@@ -343,10 +343,9 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                             Toast.makeText(statisticsActivity, "请输入查询时间", Toast.LENGTH_SHORT).show();
                         } else {
                             //查询数据
-                            String s = "Y";
                             // A whole-year query always sends "Y", whatever the year/month toggle
                             // says; choosing this category has already set type to "Y".
-                            type = s;
+                            type = "Y";
                             //点击查询按钮重新判断布局
                             show_close = true;
                             llChoices.setVisibility(View.GONE);
@@ -411,8 +410,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
     public String getYearSub(String year) {
         // year must have at least 4 characters, or substring throws. For "yyyy-MM-dd" this keeps
         // "yyyy".
-        String s = year.substring(0, 4);
-        return s;
+        return year.substring(0, 4);
     }
 
     /**
@@ -630,8 +628,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                     // digits. For example, 1234.5678 shows as "1,234.568(亩)" with the locale's
                     // separators.
                     DecimalFormat mDformat = new DecimalFormat();
-                    String p = mDformat.format(v) + "(亩)";
-                    return p;
+                    return mDformat.format(v) + "(亩)";
                 }
             });
             // 设置柱形图颜色
@@ -695,8 +692,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                     // Same format as the task chart: grouped, at most three decimals, with "(亩)"
                     // appended.
                     DecimalFormat mDformat = new DecimalFormat();
-                    String p = mDformat.format(v) + "(亩)";
-                    return p;
+                    return mDformat.format(v) + "(亩)";
                 }
             });
             // 设置柱形图颜色

@@ -408,8 +408,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
     public String getYearSub(String year) {
         // Throws StringIndexOutOfBoundsException when the text is shorter than 4 characters;
         // "abcdefghij" gives "abcd".
-        String s = year.substring(0, 4);
-        return s;
+        return year.substring(0, 4);
     }
     //这里用于处理时间显示
     public String getMonthSub(String month) {
@@ -615,8 +614,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
                     // keeping at most three decimals. For example, 1500 becomes "1,500(小时)" and
                     // 2.5 becomes "2.5(小时)".
                     DecimalFormat decimalFormat= new DecimalFormat();
-                    String p = decimalFormat.format(value)+"(小时)";//format 返回的是字符串
-                    return p;
+                    return decimalFormat.format(value)+"(小时)";//format 返回的是字符串
                 }
             });
             //折线颜色
@@ -715,8 +713,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
                 @Override
                 public String getFormattedValue(float value) {
                     DecimalFormat decimalFormat= new DecimalFormat();
-                    String p = decimalFormat.format(value)+"(小时)";//format 返回的是字符串
-                    return p;
+                    return decimalFormat.format(value)+"(小时)";//format 返回的是字符串
                 }
             });
             //是否绘制圆点
