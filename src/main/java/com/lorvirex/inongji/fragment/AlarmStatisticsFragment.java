@@ -489,7 +489,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         if (list.isEmpty()) {
                             Toast.makeText(statisticsActivity, "未查找到数据", Toast.LENGTH_SHORT).show();
                         } else {
-                            PieData pieData = getPieDate();
+                            PieData pieData = getPieData();
                             showPieChart(mpieChart, pieData);
                         }
                     }
@@ -522,7 +522,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         if (numlist.isEmpty()) {
                             Toast.makeText(statisticsActivity, "未查找到数据", Toast.LENGTH_SHORT).show();
                         } else {
-                            getBarDate();
+                            getBarData();
                             showBarChart();
                         }
                     }
@@ -571,7 +571,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      * gives one entry per row. A repeated name adds one entry for every matching row at each of
      * its indices.
      */
-    private PieData getPieDate() {
+    private PieData getPieData() {
         ArrayList<String> xValues = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
             xValues.add(list.get(i).getFModel());
@@ -633,7 +633,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      * holds one empty string per bar, so the x axis shows no text. label keeps the full type names
      * that BarMarkerView shows for the touched bar. All three must stay the same length and order.
      */
-    public void getBarDate(){
+    public void getBarData(){
         labels.clear();
         label.clear();
         for (int i = 0; i < numlist.size(); i++) {
@@ -921,7 +921,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     }
     /**
      * Marker for the bar chart. It shows label at the touched bar's x index, so it relies on
-     * getBarDate filling label in the same order as entries.
+     * getBarData filling label in the same order as entries.
      */
     class BarMarkerView extends MarkerView {
 
