@@ -99,7 +99,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     private boolean show_close = true;
     private List<GetAllTypeResultInfo.DataEntity> fmodel_list;
     private ArrayList<String> mFModels = new ArrayList<>();
-    private List<WarningTypeResultInfo.DataEntity> list;
+    private List<WarningTypeResultInfo.DataEntity> typelist;
     private List<WarningNumResultInfo.DataEntity> numlist;
     private List<WarningTrendResultInfo.DataEntity> trendlist;
 
@@ -482,11 +482,11 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
             public void onResponse(WarningTypeResultInfo response, int id) {
                 if (response != null) {
                     if (response.isIsSuccess()) {
-                        list = new ArrayList<>();
-                        list = response.getData();
+                        typelist = new ArrayList<>();
+                        typelist = response.getData();
                         // An empty result only shows a toast and leaves the previous chart in
                         // place.
-                        if (list.isEmpty()) {
+                        if (typelist.isEmpty()) {
                             Toast.makeText(statisticsActivity, "未查找到数据", Toast.LENGTH_SHORT).show();
                         } else {
                             PieData pieData = getPieData();
@@ -573,14 +573,14 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      */
     private PieData getPieData() {
         ArrayList<String> xValues = new ArrayList<String>();
-        for (int i = 0; i < list.size(); i++) {
-            xValues.add(list.get(i).getFModel());
+        for (int i = 0; i < typelist.size(); i++) {
+            xValues.add(typelist.get(i).getFModel());
         }
         ArrayList<Entry> yValues = new ArrayList<Entry>();
         for (int i = 0; i < xValues.size(); i++) {
-            for (int j = 0; j < list.size(); j++) {
-                if (xValues.get(i).equals(list.get(j).getFModel())) {
-                    yValues.add(new Entry(list.get(j).getSum(), i));
+            for (int j = 0; j < typelist.size(); j++) {
+                if (xValues.get(i).equals(typelist.get(j).getFModel())) {
+                    yValues.add(new Entry(typelist.get(j).getSum(), i));
                 }
             }
         }
