@@ -247,7 +247,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // The soft keyboard is hidden on every click, before the click is handled.
-        InputMethodManager imm = (InputMethodManager) statisticsActivity.getSystemService(statisticsActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) statisticsActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mainlayout.getWindowToken(), 0);
         switch (v.getId()) {
             case R.id.iv_show_choices:
