@@ -173,17 +173,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.rl_clean_cache:
-                View view5 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_clear_cache, null);
-                final AlertDialog builder1 = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
-                builder1.getWindow().setContentView(view5);
-                builder1.getWindow().setLayout(-1, -1);
-                Button btn_cancel = (Button) view5.findViewById(R.id.btn_cancel);
-                Button btn_ok = (Button) view5.findViewById(R.id.btn_ok);
-                LinearLayout ll_dialog = (LinearLayout) view5.findViewById(R.id.ll_dialog);
+                View clearCacheView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_clear_cache, null);
+                final AlertDialog clearCacheDialog = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
+                clearCacheDialog.getWindow().setContentView(clearCacheView);
+                clearCacheDialog.getWindow().setLayout(-1, -1);
+                Button btn_cancel = (Button) clearCacheView.findViewById(R.id.btn_cancel);
+                Button btn_ok = (Button) clearCacheView.findViewById(R.id.btn_ok);
+                LinearLayout ll_dialog = (LinearLayout) clearCacheView.findViewById(R.id.ll_dialog);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder1.dismiss();
+                        clearCacheDialog.dismiss();
                     }
                 });
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         DataCleanManager.cleanInternalCache(mActivity);
                         DataCleanManager.cleanDatabases(mActivity);
                         DataCleanManager.cleanSharedPreference(mActivity);
-                        builder1.dismiss();
+                        clearCacheDialog.dismiss();
                         Toast.makeText(mActivity, "清除成功", Toast.LENGTH_SHORT).show();
                         try {
                             String cacheSize = DataCleanManager.getTotalCacheSize(mActivity);
@@ -205,7 +205,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 ll_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder1.dismiss();
+                        clearCacheDialog.dismiss();
                     }
                 });
                 break;
@@ -216,18 +216,18 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(AboutActivity.class);
                 break;
             case R.id.rl_exit:
-                View view2 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_exit, null);
-                final AlertDialog builder2 = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
-                Window window = builder2.getWindow();
-                window.setContentView(view2);
+                View exitView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_exit, null);
+                final AlertDialog exitDialog = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
+                Window window = exitDialog.getWindow();
+                window.setContentView(exitView);
                 window.setLayout(-1, -1);
-                Button btCancel = (Button) view2.findViewById(R.id.btn_cancel);
-                Button btOk = (Button) view2.findViewById(R.id.btn_ok);
-                LinearLayout llDialog = (LinearLayout) view2.findViewById(R.id.ll_dialog);
+                Button btCancel = (Button) exitView.findViewById(R.id.btn_cancel);
+                Button btOk = (Button) exitView.findViewById(R.id.btn_ok);
+                LinearLayout llDialog = (LinearLayout) exitView.findViewById(R.id.ll_dialog);
                 btCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder2.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
                 btOk.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 llDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder2.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
                 break;
@@ -296,29 +296,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             Toast.makeText(mActivity, "已经是最新的版本了", Toast.LENGTH_SHORT).show();
                         }else {
                             View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_update_cache, null);
-                            final AlertDialog builder = new AlertDialog.Builder(mActivity,R.style.customDialog).show();
-                            builder.getWindow().setContentView(view);
-                            builder.getWindow().setLayout(-1, -1);
+                            final AlertDialog updateDialog = new AlertDialog.Builder(mActivity,R.style.customDialog).show();
+                            updateDialog.getWindow().setContentView(view);
+                            updateDialog.getWindow().setLayout(-1, -1);
                             Button btCancel = (Button) view.findViewById(R.id.btn_cancel);
                             Button btOk = (Button) view.findViewById(R.id.btn_ok);
                             LinearLayout llDialog = (LinearLayout) view.findViewById(R.id.ll_dialog);
                             btCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    builder.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
                             btOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ApkUpdateUtils.download(mActivity, uri, getResources().getString(R.string.app_name));
-                                    builder.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
                             llDialog.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    builder.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
                         }
