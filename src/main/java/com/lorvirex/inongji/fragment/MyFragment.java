@@ -110,12 +110,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (type == LoginActivity.TYPE_TERMINAL) {
             mTvUsername.setText(mCustomerName);
         } else {
-            connNetWork();
+            requestUserName();
         }
         requestProfilePhoto();
     }
 
-    private void connNetWork() {
+    private void requestUserName() {
         GetUserNowInfo content = new GetUserNowInfo();
         content.setUserId(mUserId);
         ConnNetworkUtils.request(AddressConstants.GET_BOSS_USER_NOW, content, new ConnNetworkUtils.SubCallback<GetUserNowResultInfo>() {
@@ -210,7 +210,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 });
                 break;
             case R.id.rl_check_newversion:
-                connection();
+                checkNewVersion();
                 break;
             case R.id.rl_about:
                 startActivity(AboutActivity.class);
@@ -273,7 +273,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     /*连接网络获取最新版本号*/
 
-    private void connection() {
+    private void checkNewVersion() {
         CheckUpdateInfo content= new CheckUpdateInfo();
         content.setType(1);
         ConnNetworkUtils.request(AddressConstants.GET_UPDATE, content, new ConnNetworkUtils.SubCallback<CheckUpdateRequestInfo>() {
