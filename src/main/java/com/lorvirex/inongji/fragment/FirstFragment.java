@@ -98,7 +98,7 @@ public class FirstFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		// Viewpager
-		mViewpager.setAdapter(new MyAdapter());
+		mViewpager.setAdapter(new BannerAdapter());
 
 		// 默认设置到某个位置
 		mViewpager.setCurrentItem(imageIds.length * 10000);
@@ -233,8 +233,8 @@ public class FirstFragment extends BaseFragment {
 				// Dispatch uses the item's id rather than its position, so a tile keeps its action
 				// after the grid is reordered.
 				if(type==LoginActivity.TYPE_TERMINAL||type==LoginActivity.TYPE_BOSS){
-					MainInfo mItem = (MainInfo) mAdapter.getItem(position);
-					switch (mItem.id) {
+					MainInfo tile = (MainInfo) mAdapter.getItem(position);
+					switch (tile.id) {
 					case 0://一键报修
 						// Repair requests are open to type 0 only. Type 1 gets a permission toast.
 						if(type==LoginActivity.TYPE_TERMINAL){
@@ -387,7 +387,7 @@ public class FirstFragment extends BaseFragment {
 	};
 
 	// 适配器
-	class MyAdapter extends PagerAdapter {
+	class BannerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			// A huge count gives an endless carousel. instantiateItem folds each position back
