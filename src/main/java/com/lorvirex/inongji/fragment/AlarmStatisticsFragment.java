@@ -99,7 +99,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     private boolean show_close = true;
     private List<GetAllTypeResultInfo.DataEntity> fmodel_list;
     private ArrayList<String> mFModels = new ArrayList<>();
-    private List<WarningTypeResultInfo.DataEntity> list;
+    private List<WarningTypeResultInfo.DataEntity> typelist;
     private List<WarningNumResultInfo.DataEntity> numlist;
     private List<WarningTrendResultInfo.DataEntity> trendlist;
 
@@ -247,7 +247,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // The soft keyboard is hidden on every click, before the click is handled.
-        InputMethodManager imm = (InputMethodManager) statisticsActivity.getSystemService(statisticsActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) statisticsActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mainlayout.getWindowToken(), 0);
         switch (v.getId()) {
             case R.id.iv_show_choices:
@@ -414,19 +414,14 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      * placeholder texts before this runs.
      */
     public String getYearSub(String s) {
-
-        String s1 = s.substring(0, 4);
-
-        return s1;
+        return s.substring(0, 4);
     }
     /**
      * Same for monthly queries, keeping the first seven characters; a text shaped like yyyy-MM-dd
      * gives yyyy-MM.
      */
     public String getMonthSub(String s) {
-        String s1 = s.substring(0, 7);
-
-        return s1;
+        return s.substring(0, 7);
     }
     private void resetData() {
         //重置控件的初始选项
@@ -487,14 +482,14 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
             public void onResponse(WarningTypeResultInfo response, int id) {
                 if (response != null) {
                     if (response.isIsSuccess()) {
-                        list = new ArrayList<>();
-                        list = response.getData();
+                        typelist = new ArrayList<>();
+                        typelist = response.getData();
                         // An empty result only shows a toast and leaves the previous chart in
                         // place.
-                        if (list.isEmpty()) {
+                        if (typelist.isEmpty()) {
                             Toast.makeText(statisticsActivity, "未查找到数据", Toast.LENGTH_SHORT).show();
                         } else {
-                            PieData pieData = getPieDate();
+                            PieData pieData = getPieData();
                             showPieChart(mpieChart, pieData);
                         }
                     }
@@ -527,7 +522,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         if (numlist.isEmpty()) {
                             Toast.makeText(statisticsActivity, "未查找到数据", Toast.LENGTH_SHORT).show();
                         } else {
-                            getBarDate();
+                            getBarData();
                             showBarChart();
                         }
                     }
@@ -576,16 +571,16 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      * gives one entry per row. A repeated name adds one entry for every matching row at each of
      * its indices.
      */
-    private PieData getPieDate() {
+    private PieData getPieData() {
         ArrayList<String> xValues = new ArrayList<String>();
-        for (int i = 0; i < list.size(); i++) {
-            xValues.add(list.get(i).getFModel());
+        for (int i = 0; i < typelist.size(); i++) {
+            xValues.add(typelist.get(i).getFModel());
         }
         ArrayList<Entry> yValues = new ArrayList<Entry>();
         for (int i = 0; i < xValues.size(); i++) {
-            for (int j = 0; j < list.size(); j++) {
-                if (xValues.get(i).equals(list.get(j).getFModel())) {
-                    yValues.add(new Entry(list.get(j).getSum(), i));
+            for (int j = 0; j < typelist.size(); j++) {
+                if (xValues.get(i).equals(typelist.get(j).getFModel())) {
+                    yValues.add(new Entry(typelist.get(j).getSum(), i));
                 }
             }
         }
@@ -601,8 +596,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
         // screen gives 5 × 3 = 15 px of shift for the selected slice.
         pieDataSet.setSelectionShift(px);
         // 最终的数据
-        PieData pieData = new PieData(xValues, pieDataSet);
-        return pieData;
+        return new PieData(xValues, pieDataSet);
     }
     public void showPieChart(PieChart pieChart, PieData pieData) {
 
@@ -639,7 +633,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
      * holds one empty string per bar, so the x axis shows no text. label keeps the full type names
      * that BarMarkerView shows for the touched bar. All three must stay the same length and order.
      */
-    public void getBarDate(){
+    public void getBarData(){
         labels.clear();
         label.clear();
         for (int i = 0; i < numlist.size(); i++) {
@@ -660,8 +654,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
             @Override
             public String getFormattedValue(float value) {
                 DecimalFormat mFormat = new DecimalFormat();//格式化数值
-                String s = mFormat.format(value) + "(次)";
-                return s;
+                return mFormat.format(value) + "(次)";
             }
         });
         datasets.setColors(ColorTemplate.COLORFUL_COLORS);
@@ -785,8 +778,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         @Override
                         public String getFormattedValue(float value) {
                             DecimalFormat mFormat = new DecimalFormat();//格式化数值
-                            String s = mFormat.format(value) + "(次)";
-                            return s;
+                            return mFormat.format(value) + "(次)";
                         }
                     });
                     d3.setDrawCircles(true);
@@ -827,8 +819,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
                         @Override
                         public String getFormattedValue(float value) {
                             DecimalFormat mFormat = new DecimalFormat();//格式化数值
-                            String s = mFormat.format(value) + "(次)";
-                            return s;
+                            return mFormat.format(value) + "(次)";
                         }
                     });
                     d4.setDrawCircles(true);
@@ -930,7 +921,7 @@ public class AlarmStatisticsFragment extends BaseFragment implements View.OnClic
     }
     /**
      * Marker for the bar chart. It shows label at the touched bar's x index, so it relies on
-     * getBarDate filling label in the same order as entries.
+     * getBarData filling label in the same order as entries.
      */
     class BarMarkerView extends MarkerView {
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvirex.inongji.utils.AddressConstants;
+import com.lorvirex.inongji.LoginActivity;
 import com.lorvirex.inongji.R;
 import com.lorvirex.inongji.domain.CheckUpdateInfo;
 import com.lorvirex.inongji.domain.CheckUpdateRequestInfo;
@@ -106,15 +107,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mUserId = mActivity.getUserId();
         mCustomerId = mActivity.getCustomerId();
         mCustomerName = mActivity.getCustomerName();
-        if (type == 0) {
+        if (type == LoginActivity.TYPE_TERMINAL) {
             mTvUsername.setText(mCustomerName);
         } else {
-            connNetWork();
+            requestUserName();
         }
         requestProfilePhoto();
     }
 
-    private void connNetWork() {
+    private void requestUserName() {
         GetUserNowInfo content = new GetUserNowInfo();
         content.setUserId(mUserId);
         ConnNetworkUtils.request(AddressConstants.GET_BOSS_USER_NOW, content, new ConnNetworkUtils.SubCallback<GetUserNowResultInfo>() {
@@ -157,7 +158,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_item:
                 intent = new Intent(mActivity, HeaderActivity.class);
                 intent.putExtra("type", type);
-                if (type == 0) {
+                if (type == LoginActivity.TYPE_TERMINAL) {
                     intent.putExtra("customerId", mActivity.getCustomerId());
                     intent.putExtra("customerName", mActivity.getCustomerName());
                     intent.putExtra("mobile", mActivity.getPhoneNumber());
@@ -172,17 +173,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.rl_clean_cache:
-                View view5 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_clear_cache, null);
-                final AlertDialog builder1 = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
-                builder1.getWindow().setContentView(view5);
-                builder1.getWindow().setLayout(-1, -1);
-                Button btn_cancel = (Button) view5.findViewById(R.id.btn_cancel);
-                Button btn_ok = (Button) view5.findViewById(R.id.btn_ok);
-                LinearLayout ll_dialog = (LinearLayout) view5.findViewById(R.id.ll_dialog);
+                View clearCacheView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_clear_cache, null);
+                final AlertDialog clearCacheDialog = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
+                clearCacheDialog.getWindow().setContentView(clearCacheView);
+                clearCacheDialog.getWindow().setLayout(-1, -1);
+                Button btn_cancel = (Button) clearCacheView.findViewById(R.id.btn_cancel);
+                Button btn_ok = (Button) clearCacheView.findViewById(R.id.btn_ok);
+                LinearLayout ll_dialog = (LinearLayout) clearCacheView.findViewById(R.id.ll_dialog);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder1.dismiss();
+                        clearCacheDialog.dismiss();
                     }
                 });
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +192,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         DataCleanManager.cleanInternalCache(mActivity);
                         DataCleanManager.cleanDatabases(mActivity);
                         DataCleanManager.cleanSharedPreference(mActivity);
-                        builder1.dismiss();
+                        clearCacheDialog.dismiss();
                         Toast.makeText(mActivity, "清除成功", Toast.LENGTH_SHORT).show();
                         try {
                             String cacheSize = DataCleanManager.getTotalCacheSize(mActivity);
@@ -204,29 +205,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 ll_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder1.dismiss();
+                        clearCacheDialog.dismiss();
                     }
                 });
                 break;
             case R.id.rl_check_newversion:
-                connection();
+                checkNewVersion();
                 break;
             case R.id.rl_about:
                 startActivity(AboutActivity.class);
                 break;
             case R.id.rl_exit:
-                View view2 = LayoutInflater.from(mActivity).inflate(R.layout.dialog_exit, null);
-                final AlertDialog builder2 = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
-                Window window = builder2.getWindow();
-                window.setContentView(view2);
+                View exitView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_exit, null);
+                final AlertDialog exitDialog = new AlertDialog.Builder(mActivity, R.style.customDialog).show();
+                Window window = exitDialog.getWindow();
+                window.setContentView(exitView);
                 window.setLayout(-1, -1);
-                Button btCancel = (Button) view2.findViewById(R.id.btn_cancel);
-                Button btOk = (Button) view2.findViewById(R.id.btn_ok);
-                LinearLayout llDialog = (LinearLayout) view2.findViewById(R.id.ll_dialog);
+                Button btCancel = (Button) exitView.findViewById(R.id.btn_cancel);
+                Button btOk = (Button) exitView.findViewById(R.id.btn_ok);
+                LinearLayout llDialog = (LinearLayout) exitView.findViewById(R.id.ll_dialog);
                 btCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder2.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
                 btOk.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +239,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 llDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder2.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
                 break;
@@ -272,7 +273,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     /*连接网络获取最新版本号*/
 
-    private void connection() {
+    private void checkNewVersion() {
         CheckUpdateInfo content= new CheckUpdateInfo();
         content.setType(1);
         ConnNetworkUtils.request(AddressConstants.GET_UPDATE, content, new ConnNetworkUtils.SubCallback<CheckUpdateRequestInfo>() {
@@ -295,29 +296,29 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             Toast.makeText(mActivity, "已经是最新的版本了", Toast.LENGTH_SHORT).show();
                         }else {
                             View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_update_cache, null);
-                            final AlertDialog builder = new AlertDialog.Builder(mActivity,R.style.customDialog).show();
-                            builder.getWindow().setContentView(view);
-                            builder.getWindow().setLayout(-1, -1);
+                            final AlertDialog updateDialog = new AlertDialog.Builder(mActivity,R.style.customDialog).show();
+                            updateDialog.getWindow().setContentView(view);
+                            updateDialog.getWindow().setLayout(-1, -1);
                             Button btCancel = (Button) view.findViewById(R.id.btn_cancel);
                             Button btOk = (Button) view.findViewById(R.id.btn_ok);
                             LinearLayout llDialog = (LinearLayout) view.findViewById(R.id.ll_dialog);
                             btCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    builder.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
                             btOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ApkUpdateUtils.download(mActivity, uri, getResources().getString(R.string.app_name));
-                                    builder.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
                             llDialog.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    builder.dismiss();
+                                    updateDialog.dismiss();
                                 }
                             });
                         }
@@ -336,12 +337,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     public void requestProfilePhoto() {
         GetProfilePhotoInfo content = new GetProfilePhotoInfo();
-        if (type == 0) {
+        if (type == LoginActivity.TYPE_TERMINAL) {
             content.setCustId(mCustomerId);
-            content.setType(0);
+            content.setType(LoginActivity.TYPE_TERMINAL);
         } else {
             content.setUserId(mUserId);
-            content.setType(1);
+            content.setType(LoginActivity.TYPE_BOSS);
         }
         ConnNetworkUtils.request( AddressConstants.GET_PROFILE_PHOTO, content, new ConnNetworkUtils.SubCallback<GetProfilePhotoResultInfo>() {
             @Override
