@@ -49,13 +49,13 @@ import okhttp3.Request;
 
 public class AreaStatisticsFragment extends BaseFragment implements View.OnClickListener, TimePickerView.OnTimeSelectListener {
     //类别准备数据源
-    private Spinner alarm_type;
-    private TextView alarm_model;
-    private TextView alarm_number;
-    private TextView alarm_start_time;
-    private TextView alarm_end_time;
-    private TextView alarm_year_or_month;
-    private ArrayList<String> alarmtypelist = new ArrayList<>();
+    private Spinner query_type;
+    private TextView query_model;
+    private TextView query_number;
+    private TextView query_start_time;
+    private TextView query_end_time;
+    private TextView query_year_or_month;
+    private ArrayList<String> querytypelist = new ArrayList<>();
     //农机类型
     private ArrayList<String> mFModels = new ArrayList<>();
     //农机编号
@@ -67,7 +67,7 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
     private String type = "Y";
     private static final int TAG_F_MODEL = 10;
     private static final int TAG_F_BATCH_NO = 11;
-    private TextView alarmselect;
+    private TextView queryselect;
     private LinearLayout mainlayout;
     private TextView views;
     private ProgressBar progressBar;
@@ -104,13 +104,13 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         // pvTime must exist before initListener calls setOnTimeSelectListener on it.
         initTimePicker();
         // 找到控件
-        alarm_type = (Spinner) view.findViewById(R.id.type);
-        alarm_model = (TextView) view.findViewById(R.id.model);
-        alarm_start_time = (TextView) view.findViewById(R.id.start_time);
-        alarm_end_time = (TextView) view.findViewById(R.id.end_time);
-        alarm_year_or_month = (TextView) view.findViewById(R.id.year_or_month);
-        alarm_number = (TextView) view.findViewById(R.id.number);
-        alarmselect = (TextView) view.findViewById(R.id.select);
+        query_type = (Spinner) view.findViewById(R.id.type);
+        query_model = (TextView) view.findViewById(R.id.model);
+        query_start_time = (TextView) view.findViewById(R.id.start_time);
+        query_end_time = (TextView) view.findViewById(R.id.end_time);
+        query_year_or_month = (TextView) view.findViewById(R.id.year_or_month);
+        query_number = (TextView) view.findViewById(R.id.number);
+        queryselect = (TextView) view.findViewById(R.id.select);
         linear1 = (LinearLayout) view.findViewById(R.id.linear1);
         linear2 = (LinearLayout) view.findViewById(R.id.linear2);
         linear3 = (LinearLayout) view.findViewById(R.id.linear3);
@@ -129,51 +129,51 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         //设置控件隐藏和显示
         linear1.setVisibility(View.GONE);
         linear3.setVisibility(View.GONE);
-        alarm_year_or_month.setText("查询方式");
+        query_year_or_month.setText("查询方式");
 
         // The order matters: index 0 is the prompt, and setSelection(0) below relies on it.
-        alarmtypelist.add("请选择查询类别");
-        alarmtypelist.add("全年作业面积");
-        alarmtypelist.add("单机作业面积");
+        querytypelist.add("请选择查询类别");
+        querytypelist.add("全年作业面积");
+        querytypelist.add("单机作业面积");
         //设置查询类别数据适配Spinner
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(statisticsActivity, R.layout.spinner_item, alarmtypelist);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(statisticsActivity, R.layout.spinner_item, querytypelist);
         adapter.setDropDownViewResource(R.layout.dropdown_stytle);
-        alarm_type.setAdapter(adapter);
+        query_type.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         //设置默认显示第一个
-        alarm_type.setSelection(0);
-        alarm_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        query_type.setSelection(0);
+        query_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                alarm_type.setSelection(position);
+                query_type.setSelection(position);
                 // The branch is picked by item text, not by position. Position 0, the prompt,
                 // matches neither branch and changes nothing.
-                if (alarm_type.getSelectedItem().toString().equals("全年作业面积")) {
+                if (query_type.getSelectedItem().toString().equals("全年作业面积")) {
                     CleanView();
                     // A whole-year query is always yearly, so the start date is picked as a year.
                     type = "Y";
-                    alarm_year_or_month.setVisibility(View.GONE);
-                    alarm_end_time.setVisibility(View.GONE);
+                    query_year_or_month.setVisibility(View.GONE);
+                    query_end_time.setVisibility(View.GONE);
                     linear2.setVisibility(View.VISIBLE);
                     linear4.setVisibility(View.GONE);
-                    alarm_model.setVisibility(View.VISIBLE);
-                    alarm_number.setVisibility(View.GONE);
+                    query_model.setVisibility(View.VISIBLE);
+                    query_number.setVisibility(View.GONE);
                 }
-                if (alarm_type.getSelectedItem().toString().equals("单机作业面积")) {
+                if (query_type.getSelectedItem().toString().equals("单机作业面积")) {
                     CleanView();
-                    alarm_year_or_month.setVisibility(View.VISIBLE);
-                    alarm_end_time.setVisibility(View.GONE);
+                    query_year_or_month.setVisibility(View.VISIBLE);
+                    query_end_time.setVisibility(View.GONE);
                     linear2.setVisibility(View.GONE);
                     linear4.setVisibility(View.VISIBLE);
-                    alarm_model.setVisibility(View.GONE);
-                    alarm_number.setVisibility(View.VISIBLE);
+                    query_model.setVisibility(View.GONE);
+                    query_number.setVisibility(View.VISIBLE);
                 }
 
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                alarm_type.setSelection(0);
+                query_type.setSelection(0);
             }
         });
         fmodel_list = new ArrayList<>();
@@ -200,11 +200,11 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
      * carries on from the current state.
      */
     private void resetData() {
-        alarm_year_or_month.setText("查询方式");
-        alarm_model.setText("请选择农机型号");
-        alarm_start_time.setText("开始时间");
-        alarm_end_time.setText("结束时间");
-        alarm_number.setText("请选择农机编号");
+        query_year_or_month.setText("查询方式");
+        query_model.setText("请选择农机型号");
+        query_start_time.setText("开始时间");
+        query_end_time.setText("结束时间");
+        query_number.setText("请选择农机编号");
     }
 
     /**
@@ -212,11 +212,11 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
      * field from the other category stays filled in.
      */
     public void CleanView() {
-        alarm_model.setText("请选择农机型号");
-        alarm_number.setText("请选择农机编号");
-        alarm_year_or_month.setText("查询方式");
-        alarm_start_time.setText("开始时间");
-        alarm_end_time.setText("结束时间");
+        query_model.setText("请选择农机型号");
+        query_number.setText("请选择农机编号");
+        query_year_or_month.setText("查询方式");
+        query_start_time.setText("开始时间");
+        query_end_time.setText("结束时间");
     }
 
     /**
@@ -232,10 +232,10 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                 if (data != null && !data.isEmpty()) {
                     switch (tag) {
                         case TAG_F_MODEL:
-                            alarm_model.setText(data.get(options1));
+                            query_model.setText(data.get(options1));
                             break;
                         case TAG_F_BATCH_NO:
-                            alarm_number.setText(data.get(options1));
+                            query_number.setText(data.get(options1));
                             break;
                     }
                 }
@@ -263,13 +263,13 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
         ivShowChoices.setOnClickListener(this);
         tvReset.setOnClickListener(this);
         views.setOnClickListener(this);
-        alarm_model.setOnClickListener(this);
-        alarm_number.setOnClickListener(this);
-        alarm_start_time.setOnClickListener(this);
-        alarm_end_time.setOnClickListener(this);
-        alarmselect.setOnClickListener(this);
+        query_model.setOnClickListener(this);
+        query_number.setOnClickListener(this);
+        query_start_time.setOnClickListener(this);
+        query_end_time.setOnClickListener(this);
+        queryselect.setOnClickListener(this);
         pvTime.setOnTimeSelectListener(this);
-        alarm_year_or_month.setOnClickListener(this);
+        query_year_or_month.setOnClickListener(this);
     }
 
 
@@ -300,15 +300,15 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                 if (year_or_month) {
                     type = "Y";
                     year_or_month = false;
-                    alarm_year_or_month.setText("按年查询");
-                    alarm_start_time.setText("开始时间");
-                    alarm_end_time.setText("结束时间");
+                    query_year_or_month.setText("按年查询");
+                    query_start_time.setText("开始时间");
+                    query_end_time.setText("结束时间");
                 } else {
                     year_or_month = true;
                     type = "M";
-                    alarm_year_or_month.setText("按月查询");
-                    alarm_start_time.setText("开始时间");
-                    alarm_end_time.setText("结束时间");
+                    query_year_or_month.setText("按月查询");
+                    query_start_time.setText("开始时间");
+                    query_end_time.setText("结束时间");
                 }
                 break;
             case R.id.start_time:
@@ -323,16 +323,16 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.select:
                 //根据查询条件查询数据
-                if (alarm_type.getSelectedItem().toString().equals("请选择查询类别")) {
+                if (query_type.getSelectedItem().toString().equals("请选择查询类别")) {
                     Toast.makeText(statisticsActivity, "请选择查询类别", Toast.LENGTH_SHORT).show();
                 } else {
                     //存储按钮TextView内容
                     String fmodel;
                     String starttime;
-                    if (alarm_type.getSelectedItem().toString().equals("全年作业面积")) {
+                    if (query_type.getSelectedItem().toString().equals("全年作业面积")) {
                         //获取到查询的农机型号和时间
-                        fmodel = alarm_model.getText().toString();
-                        starttime = alarm_start_time.getText().toString();
+                        fmodel = query_model.getText().toString();
+                        starttime = query_start_time.getText().toString();
 
                         // These checks compare against the exact placeholder texts set in
                         // CleanView and resetData. If a placeholder changes in one place, it must
@@ -352,16 +352,16 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                             connNetWorkBar(starttime, fmodel, type);
                         }
                     }
-                    if (alarm_type.getSelectedItem().toString().equals("单机作业面积")) {
+                    if (query_type.getSelectedItem().toString().equals("单机作业面积")) {
                         //单机作业面积状态
                         String fBatchNo;
                         //获取到查询的农机编号和时间
-                        fBatchNo = alarm_number.getText().toString();
-                        starttime = alarm_start_time.getText().toString();
+                        fBatchNo = query_number.getText().toString();
+                        starttime = query_start_time.getText().toString();
 
                         // The query mode must have been picked, or type may not match how the
                         // start time was formatted.
-                        if (alarm_year_or_month.getText().toString().equals("查询方式")) {
+                        if (query_year_or_month.getText().toString().equals("查询方式")) {
                             Toast.makeText(statisticsActivity, "查询方式", Toast.LENGTH_SHORT).show();
                         } else if (fBatchNo.equals("请选择农机编号")) {
                             Toast.makeText(statisticsActivity, "请选择农机编号", Toast.LENGTH_SHORT).show();
@@ -436,18 +436,18 @@ public class AreaStatisticsFragment extends BaseFragment implements View.OnClick
                 // Only "Y" and "M" write anything. The date is formatted to match the query mode
                 // that will be sent.
                 if (type.equals("Y")) {
-                    FormatUtils.setButtonYear(alarm_start_time, date);
+                    FormatUtils.setButtonYear(query_start_time, date);
                 }
                 if (type.equals("M")) {
-                    FormatUtils.setButtonMonth(alarm_start_time, date);
+                    FormatUtils.setButtonMonth(query_start_time, date);
                 }
                 break;
             case 2:
                 if (type.equals("Y")) {
-                    FormatUtils.setButtonYear(alarm_end_time, date);
+                    FormatUtils.setButtonYear(query_end_time, date);
                 }
                 if (type.equals("M")) {
-                    FormatUtils.setButtonMonth(alarm_end_time, date);
+                    FormatUtils.setButtonMonth(query_end_time, date);
                 }
             // Case 2 falls through to default, which only breaks.
             default:

@@ -50,13 +50,13 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         TimePickerView.OnTimeSelectListener{
     private static final int TAG_F_MODEL = 10;
     private static final int TAG_F_BATCH_NO = 11;
-    private TextView alarm_model;
-    private TextView alarm_start_time;
-    private TextView alarm_end_time;
+    private TextView query_model;
+    private TextView query_start_time;
+    private TextView query_end_time;
     private TextView tvReset;
-    private TextView alarmselect; //确定选择框
-    private Spinner alarm_type;//下拉框
-    private ArrayList<String> alarmtypelist = new ArrayList<>();
+    private TextView queryselect; //确定选择框
+    private Spinner query_type;//下拉框
+    private ArrayList<String> querytypelist = new ArrayList<>();
     private LinearLayout linear1;
     private LinearLayout linear2;
     private LinearLayout linear3;
@@ -67,7 +67,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
     private TextView views;
     private ProgressBar progressBar;
     private List<GetAllTypeResultInfo.DataEntity> fmodel_list;
-    private TextView alarm_year_or_month;//按年|按月的切换
+    private TextView query_year_or_month;//按年|按月的切换
     private ArrayList<String> mFModels = new ArrayList<>();
     private String type = "Y";//type类型的用于网络访问，年|月查询数据
     private int flag = 0; //用来区分设置开始时间还是结束时间
@@ -141,12 +141,12 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         mlinechart = (LineChart) view.findViewById(R.id.linechart_Fragment);//汇总数据的折线图
         mlinechartdetail = (LineChart) view.findViewById(R.id.linechart_Fragment2);//详细数据的折线图
         //查询类别选择
-        alarm_type = (Spinner) view.findViewById(R.id.type);
-        alarm_model = (TextView) view.findViewById(R.id.model);//农机型号选择
-        alarm_year_or_month = (TextView) view.findViewById(R.id.year_or_month);//查询方式
-        alarm_start_time = (TextView) view.findViewById(R.id.start_time);
-        alarm_end_time = (TextView) view.findViewById(R.id.end_time);
-        alarmselect = (TextView) view.findViewById(R.id.select);//查询确定bottom
+        query_type = (Spinner) view.findViewById(R.id.type);
+        query_model = (TextView) view.findViewById(R.id.model);//农机型号选择
+        query_year_or_month = (TextView) view.findViewById(R.id.year_or_month);//查询方式
+        query_start_time = (TextView) view.findViewById(R.id.start_time);
+        query_end_time = (TextView) view.findViewById(R.id.end_time);
+        queryselect = (TextView) view.findViewById(R.id.select);//查询确定bottom
         linear1 = (LinearLayout) view.findViewById(R.id.linear1);
         linear2 = (LinearLayout) view.findViewById(R.id.linear2);
         linear3 = (LinearLayout) view.findViewById(R.id.linear3);
@@ -161,34 +161,34 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         //加载进度条
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         //初始化界面
-        alarm_model.setVisibility(View.VISIBLE);
+        query_model.setVisibility(View.VISIBLE);
         linear1.setVisibility(View.GONE);
         linear2.setVisibility(View.GONE);
-        alarm_year_or_month.setText("查询方式");
+        query_year_or_month.setText("查询方式");
         //查询类别选择初始化
-        alarmtypelist.add("请选择查询类别");
-        alarmtypelist.add("纯作业时间");
-        alarmtypelist.add("一般作业时间");
+        querytypelist.add("请选择查询类别");
+        querytypelist.add("纯作业时间");
+        querytypelist.add("一般作业时间");
         // Position 0 is a prompt, not a category. onItemSelected and onClick compare the selected
         // item against these exact strings, so any change here has to be made there too.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(statisticsActivity, R.layout.spinner_item, alarmtypelist);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(statisticsActivity, R.layout.spinner_item, querytypelist);
         adapter.setDropDownViewResource(R.layout.dropdown_stytle);
-        alarm_type.setAdapter(adapter);
+        query_type.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        alarm_type.setSelection(0);
-        alarm_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        query_type.setSelection(0);
+        query_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                alarm_type.setSelection(position);
+                query_type.setSelection(position);
                 // Only the two real categories swap the visible layout and clear the choices. The
                 // placeholder at position 0, which the Spinner also reports when first laid out,
                 // changes nothing.
-                if(alarm_type.getSelectedItem().toString().equals("纯作业时间")){
+                if(query_type.getSelectedItem().toString().equals("纯作业时间")){
                     linear3.setVisibility(View.VISIBLE);
                     linear5.setVisibility(View.GONE);
                     CleanView();
                 }
-                if(alarm_type.getSelectedItem().toString().equals("一般作业时间")){
+                if(query_type.getSelectedItem().toString().equals("一般作业时间")){
                     linear3.setVisibility(View.GONE);
                     linear5.setVisibility(View.VISIBLE);
                     CleanView();
@@ -197,7 +197,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                alarm_type.setSelection(0);
+                query_type.setSelection(0);
             }
         });
         // 机型选择
@@ -222,12 +222,12 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
     protected void initData()
     {
 
-        alarm_model.setOnClickListener(this);
-        alarm_start_time.setOnClickListener(this);
-        alarm_end_time.setOnClickListener(this);
-        alarmselect.setOnClickListener(this);
+        query_model.setOnClickListener(this);
+        query_start_time.setOnClickListener(this);
+        query_end_time.setOnClickListener(this);
+        queryselect.setOnClickListener(this);
         pvTime.setOnTimeSelectListener(this);
-        alarm_year_or_month.setOnClickListener(this);
+        query_year_or_month.setOnClickListener(this);
         pvTime.setOnTimeSelectListener(this);
     }
 
@@ -247,18 +247,18 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
         {
             case 1:
                 if (type.equals("Y")){
-                    FormatUtils.setButtonYear(alarm_start_time,date);
+                    FormatUtils.setButtonYear(query_start_time,date);
                 }
                 if (type.equals("M")) {
-                    FormatUtils.setButtonMonth(alarm_start_time,date);
+                    FormatUtils.setButtonMonth(query_start_time,date);
                 }
                 break;
             case 2:
                 if (type.equals("Y")) {
-                    FormatUtils.setButtonYear(alarm_end_time,date);
+                    FormatUtils.setButtonYear(query_end_time,date);
                 }
                 if (type.equals("M")) {
-                    FormatUtils.setButtonMonth(alarm_end_time,date);
+                    FormatUtils.setButtonMonth(query_end_time,date);
                 }
                 break;
         }
@@ -290,15 +290,15 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
                 if (year_or_month==true){
                     type="Y";
                     year_or_month=false;
-                    alarm_year_or_month.setText("按年查询");
-                    alarm_start_time.setText("开始时间");
-                    alarm_end_time.setText("结束时间");
+                    query_year_or_month.setText("按年查询");
+                    query_start_time.setText("开始时间");
+                    query_end_time.setText("结束时间");
                 }else {
                     year_or_month=true;
                     type="M";
-                    alarm_year_or_month.setText("按月查询");
-                    alarm_start_time.setText("开始时间");
-                    alarm_end_time.setText("结束时间");
+                    query_year_or_month.setText("按月查询");
+                    query_start_time.setText("开始时间");
+                    query_end_time.setText("结束时间");
                 }
                 break;
             case R.id.start_time:
@@ -312,17 +312,17 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
             case R.id.select:
                 // No return follows, but neither branch below matches the placeholder, so nothing
                 // is requested.
-                if (alarm_type.getSelectedItem().toString().equals("请选择查询类别")){
+                if (query_type.getSelectedItem().toString().equals("请选择查询类别")){
                     Toast.makeText(statisticsActivity,"请选择查询类别",Toast.LENGTH_SHORT).show();
                 }
-                if (alarm_type.getSelectedItem().toString().equals("纯作业时间")){
-                    String model = alarm_model.getText().toString();
-                    String starttime = alarm_start_time.getText().toString();
-                    String endtime = alarm_end_time.getText().toString();
+                if (query_type.getSelectedItem().toString().equals("纯作业时间")){
+                    String model = query_model.getText().toString();
+                    String starttime = query_start_time.getText().toString();
+                    String endtime = query_end_time.getText().toString();
                     // The query-mode text doubles as state. While it still reads "查询方式", no mode
                     // has been picked and the request is blocked, even though type already
                     // defaults to "Y". CleanView and resetData put back exactly this text.
-                    if (alarm_year_or_month.getText().toString().equals("查询方式")){
+                    if (query_year_or_month.getText().toString().equals("查询方式")){
                         Toast.makeText(statisticsActivity,"查询方式",Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -347,13 +347,13 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
                         connNetWorkLineType(starttime,endtime,model,type);
                     }
                 }
-                if (alarm_type.getSelectedItem().toString().equals("一般作业时间")){
-                    String model = alarm_model.getText().toString();
-                    String starttime = alarm_start_time.getText().toString();
-                    String endtime = alarm_end_time.getText().toString();
+                if (query_type.getSelectedItem().toString().equals("一般作业时间")){
+                    String model = query_model.getText().toString();
+                    String starttime = query_start_time.getText().toString();
+                    String endtime = query_end_time.getText().toString();
                     // Same check as for the other category: no request until a query mode is
                     // picked.
-                    if (alarm_year_or_month.getText().toString().equals("查询方式")){
+                    if (query_year_or_month.getText().toString().equals("查询方式")){
                         Toast.makeText(statisticsActivity,"查询方式",Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -392,16 +392,16 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
 
     //重新选择查询条件，清空所有选项
     public void CleanView(){
-        alarm_model.setText("请选择农机型号");
-        alarm_year_or_month.setText("查询方式");
-        alarm_start_time.setText("开始时间");
-        alarm_end_time.setText("结束时间");
+        query_model.setText("请选择农机型号");
+        query_year_or_month.setText("查询方式");
+        query_start_time.setText("开始时间");
+        query_end_time.setText("结束时间");
     }
     private void resetData() {
-        alarm_model.setText("请选择农机型号");
-        alarm_year_or_month.setText("查询方式");
-        alarm_start_time.setText("开始时间");
-        alarm_end_time.setText("结束时间");
+        query_model.setText("请选择农机型号");
+        query_year_or_month.setText("查询方式");
+        query_start_time.setText("开始时间");
+        query_end_time.setText("结束时间");
     }
 
     //这里用于处理时间显示
@@ -438,7 +438,7 @@ public class TimeStatisticsFragment extends BaseFragment implements View.OnClick
                     switch (tag)
                     {
                         case TAG_F_MODEL:
-                            alarm_model.setText(data.get(options1));
+                            query_model.setText(data.get(options1));
                             break;
                         case TAG_F_BATCH_NO:
                             break;
