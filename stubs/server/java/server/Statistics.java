@@ -34,28 +34,10 @@ class Statistics {
             }
             return Backend.ok(out);
         });
-        backend.route("/IagriculBoss/WarningTyperatio", request -> {
-            Map<String, Integer> sums = new LinkedHashMap<>();
-            for (JsonObject alarm : records(backend, "alarmRecords", request, "starttime", "endtime", null)) {
-                sums.merge(Backend.text(alarm, "FModel"), 1, Integer::sum);
-            }
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map.Entry<String, Integer> sum : sums.entrySet()) {
-                out.add(row("FModel", sum.getKey(), "Sum", sum.getValue()));
-            }
-            return Backend.ok(out);
-        });
-        backend.route("/IagriculBoss/WarningTypeNum", request -> {
-            Map<String, Integer> nums = new LinkedHashMap<>();
-            for (JsonObject alarm : records(backend, "alarmRecords", request, "starttime", "endtime", "fmodel")) {
-                nums.merge(Backend.text(alarm, "WarnTypeLongName"), 1, Integer::sum);
-            }
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map.Entry<String, Integer> num : nums.entrySet()) {
-                out.add(row("WarnTypeLongName", num.getKey(), "Num", num.getValue()));
-            }
-            return Backend.ok(out);
-        });
+        backend.route("/IagriculBoss/WarningTyperatio", request -> counts(
+                records(backend, "alarmRecords", request, "starttime", "endtime", null), "FModel", "Sum"));
+        backend.route("/IagriculBoss/WarningTypeNum", request -> counts(
+                records(backend, "alarmRecords", request, "starttime", "endtime", "fmodel"), "WarnTypeLongName", "Num"));
         backend.route("/IagriculBoss/WarningTypeTrend", request -> {
             boolean year = "Y".equals(Backend.text(request, "type"));
             Map<String, Map<String, Integer>> types = new LinkedHashMap<>();
@@ -99,6 +81,19 @@ class Statistics {
     }
 
     /** Work area of the records whose field equals value and whose date starts with prefix, per date cut to n characters. */
+    /** One row per value of field, in first-seen order, with how many alarms carry it under countName. */
+    private static Object counts(List<JsonObject> alarms, String field, String countName) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject alarm : alarms) {
+            counts.merge(Backend.text(alarm, field), 1, Integer::sum);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            out.add(row(field, count.getKey(), countName, count.getValue()));
+        }
+        return Backend.ok(out);
+    }
+
     private static Object areas(Backend backend, String field, String value, String prefix, int n) {
         Map<String, Double> sums = new TreeMap<>();
         Map<String, String> models = new LinkedHashMap<>();
