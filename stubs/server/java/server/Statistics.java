@@ -3,7 +3,7 @@
  * FBatchNo, FModel, WarnTypeLongName) and "workRecords" (Date, FBatchNo, FModel, Area, Hours).
  * A period is a date's "yyyy" (type "Y") or "yyyy-MM" (type "M"); start and end bound the periods,
  * both included. GetAType lists the machines' models; WarningTyperatio counts alarms per model,
- * WarningTypeNum per type of one model, WarningTypeTrend per type and period of one model;
+ * WarningTypeNum per type of one model, WarningTypeTrend per period and type of one model;
  * YearTaskAll sums one model's area per month of a year, YearTaskDetail one machine's per month of
  * a year or per day of a month; TaskAnalysis sums a model's hours per period, CumulativeTask runs
  * that sum on over the periods. The requests name no user, so all records count.
@@ -40,16 +40,16 @@ class Statistics {
                 records(backend, "alarmRecords", request, "starttime", "endtime", "fmodel"), "WarnTypeLongName", "Num"));
         backend.route("/IagriculBoss/WarningTypeTrend", request -> {
             boolean year = "Y".equals(Backend.text(request, "type"));
-            Map<String, Map<String, Integer>> types = new LinkedHashMap<>();
+            Map<String, Map<String, Integer>> periods = new TreeMap<>();
             for (JsonObject alarm : records(backend, "alarmRecords", request, "starttime", "endtime", "fmodel")) {
-                types.computeIfAbsent(Backend.text(alarm, "WarnTypeLongName"), t -> new TreeMap<>())
-                        .merge(period(alarm, year ? 4 : 7), 1, Integer::sum);
+                periods.computeIfAbsent(period(alarm, year ? 4 : 7), p -> new LinkedHashMap<>())
+                        .merge(Backend.text(alarm, "WarnTypeLongName"), 1, Integer::sum);
             }
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map.Entry<String, Map<String, Integer>> t : types.entrySet()) {
-                for (Map.Entry<String, Integer> count : t.getValue().entrySet()) {
-                    out.add(row("Year", year ? Integer.parseInt(count.getKey()) : 0, "Month", year ? "" : count.getKey(),
-                            "WarnTypeLongName", t.getKey(), "Counts", count.getValue()));
+            for (Map.Entry<String, Map<String, Integer>> p : periods.entrySet()) {
+                for (Map.Entry<String, Integer> count : p.getValue().entrySet()) {
+                    out.add(row("Year", year ? Integer.parseInt(p.getKey()) : 0, "Month", year ? "" : p.getKey(),
+                            "WarnTypeLongName", count.getKey(), "Counts", count.getValue()));
                 }
             }
             return Backend.ok(out);

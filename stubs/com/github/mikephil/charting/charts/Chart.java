@@ -26,7 +26,7 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     private final Legend mLegend = new Legend();
     private final float[] mExtraOffsets = new float[4];
     private OnChartValueSelectedListener mListener;
-    private MarkerView mMarkerView;
+    protected MarkerView mMarkerView;
     private String mDescription = "";
     private boolean mDrawGridBackground = true;
 

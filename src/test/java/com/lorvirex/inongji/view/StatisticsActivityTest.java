@@ -160,7 +160,7 @@ public class StatisticsActivityTest {
     }
 
     @Test
-    public void monthlyTrendIsTrimmedToMonths() throws Exception {
+    public void monthlyTrendIsTrimmedToMonthsInTimeOrder() throws Exception {
         AlarmStatisticsFragment alarm = tab(R.id.rb_statistics_alarm, AlarmStatisticsFragment.class);
         assertEquals("2023", alarm.getYearSub("2023-05-12"));
         assertEquals("2023-05", alarm.getMonthSub("2023-05-12"));
@@ -169,12 +169,16 @@ public class StatisticsActivityTest {
         click(alarm, R.id.year_or_month);
         click(alarm, R.id.year_or_month);
         assertEquals("按月查询", text(alarm, R.id.year_or_month));
-        pickDate(alarm, R.id.start_time, 2023, 1, 15);
-        pickDate(alarm, R.id.end_time, 2023, 12, 31);
-        assertEquals("2023-01", text(alarm, R.id.start_time));
+        pickDate(alarm, R.id.start_time, 2022, 1, 15);
+        pickDate(alarm, R.id.end_time, 2024, 12, 31);
+        assertEquals("2022-01", text(alarm, R.id.start_time));
         ChartData<?> trend = query(alarm, R.id.linechart_Fragment);
-        assertEquals("[2023-03, 2023-05]", trend.getXVals().toString());
-        assertEquals("[水温过高=[2(次), 0(次)], 发动机转速过高=[0(次), 1(次)]]", series(trend));
+        assertEquals("[2022-05, 2022-06, 2023-03, 2023-05, 2024-04]", trend.getXVals().toString());
+        assertEquals("[水温过高=[1(次), 0(次), 2(次), 0(次), 0(次)], 机油压力过低=[0(次), 1(次), 0(次), 0(次), 1(次)], "
+                + "发动机转速过高=[0(次), 0(次), 0(次), 1(次), 0(次)]]", series(trend));
+        Chart<?> chart = alarm.getView().findViewById(R.id.linechart_Fragment);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 40, 0));
+        assertEquals("水温过高", ((TextView) ChartProbe.marker(chart).findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test
