@@ -80,7 +80,6 @@ class Statistics {
         return out;
     }
 
-    /** Work area of the records whose field equals value and whose date starts with prefix, per date cut to n characters. */
     /** One row per value of field, in first-seen order, with how many alarms carry it under countName. */
     private static Object counts(List<JsonObject> alarms, String field, String countName) {
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -94,6 +93,7 @@ class Statistics {
         return Backend.ok(out);
     }
 
+    /** Work area of the records whose field equals value and whose date starts with prefix, per date cut to n characters. */
     private static Object areas(Backend backend, String field, String value, String prefix, int n) {
         Map<String, Double> sums = new TreeMap<>();
         Map<String, String> models = new LinkedHashMap<>();
